@@ -1,0 +1,94 @@
+package com.pelvovex.app.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelvovex.app.R;
+import com.pelvovex.app.bean.CommentListBO;
+import com.pelvovex.app.util.CommonUtil;
+import com.pelvovex.app.util.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Binds comment entries to rows; the context is taken from the first parent seen in
+ * onCreateViewHolder and reused after that.
+ */
+public class RVCommentAdapter extends  RecyclerView.Adapter {
+
+    private List<CommentListBO> CommentListBO;
+    private Context mContext;
+
+    public RVCommentAdapter(List<CommentListBO> videoListBOS) {
+        CommentListBO = videoListBOS;
+    }
+
+
+    /**
+     * Replaces the list reference without copying and redraws every row; passing null shows an
+     * empty list because getItemCount treats null as zero.
+     */
+    public void setData(List<CommentListBO> listBOS) {
+        CommentListBO = listBOS;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The context is only set here, so onBindViewHolder depends on onCreateViewHolder having
+        // run at least once.
+        if (mContext == null) {
+            mContext = parent.getContext();
+        }
+
+        View homeView = LayoutInflater.from(mContext).inflate(R.layout.recycler_comment_item, parent, false);
+        RecyclerView.ViewHolder viewHolder = new HomeViewHolder(homeView);
+        return viewHolder;
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The comment time string is parsed with the pattern "yyyy-MM-dd HH:mm:ss", so a value
+        // such as "2020-01-02 03:04:05" is expected before it is turned into a relative
+        // description.
+        final CommentListBO detailBO = CommentListBO.get(position);
+        ((HomeViewHolder) holder).imageView.setImageURI(detailBO.getUserHeadImg());
+        //时间格式化
+        long tiem =  CommonUtil.string2Timestamp("yyyy-MM-dd HH:mm:ss",detailBO.getCommentTime());
+
+        ((HomeViewHolder) holder).time.setText(CommonUtils.getTimeDetailDiscript(tiem));
+
+        ((HomeViewHolder) holder).name.setText(detailBO.getUserName());
+        ((HomeViewHolder) holder).comment.setText(detailBO.getComment());
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero rows, so the list may be null until data arrives.
+        return CommentListBO != null ? CommentListBO.size() : 0;
+    }
+
+    class HomeViewHolder extends RecyclerView.ViewHolder {
+        SimpleDraweeView imageView;
+        TextView name;
+        TextView comment;
+        TextView time;
+
+        HomeViewHolder(View itemView) {
+            super(itemView);
+            imageView = (SimpleDraweeView) itemView.findViewById(R.id.mSimpleDraweeView);
+            time = (TextView) itemView.findViewById(R.id.tv_time);
+            name = (TextView) itemView.findViewById(R.id.tv_name);
+            comment = (TextView) itemView.findViewById(R.id.tv_comment);
+        }
+    }
+
+}

@@ -1,0 +1,171 @@
+package com.pelvovex.app.ui.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvovex.app.R;
+import com.pelvovex.app.base.BaseActivity;
+import com.pelvovex.app.commom.NetWork;
+import com.pelvovex.app.listener.DataListener;
+import com.pelvovex.app.util.CommonUtil;
+import com.pelvovex.app.util.TUtil;
+
+/**
+ *     desc   : 游客找回密码界面
+ */
+
+
+public class FindPwdActivity extends BaseActivity implements View.OnClickListener, DataListener {
+
+    private Toolbar toolbar;
+    private TextView tvToolBar;
+    private ActionBar actionBar;
+
+    private EditText et_pwd;
+    private EditText et_pwd2;
+    private EditText et_phone;
+    private EditText et_check_code;
+    private Button bt_check_code;
+    private Button btn_find_pwd;
+
+    private TimeCount time;
+
+    private final int FLAG_CHECK_PHONE = 1;
+    private final int FLAG_CHECK_FINDPWD = 2;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_find_pwd);
+        setWhiteStyle();
+        initView();
+    }
+
+    private void initView() {
+        toolbar = (Toolbar) getViewById(R.id.toolbar);
+        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
+        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        et_pwd2 = (EditText) findViewById(R.id.et_pwd2);
+        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_check_code = (EditText) findViewById(R.id.et_check_code);
+        bt_check_code = (Button) findViewById(R.id.bt_check_code);
+        btn_find_pwd = (Button) findViewById(R.id.btn_find_pwd);
+        time = new TimeCount(60000, 1000);
+    }
+
+
+    @Override
+    protected void processLogic(Bundle savedInstanceState) {
+        tvToolBar.setText("重置密码");
+        setSupportActionBar(toolbar);
+        CommonUtil.setNavigationBarColor(FindPwdActivity.this,getResources().getColor(R.color.main_color));
+        CommonUtil.setStatusBarColor(FindPwdActivity.this,getResources().getColor(R.color.main_color));
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle ("");
+            actionBar.setDisplayHomeAsUpEnabled(true);//左侧添加一个默认的返回图标
+        }
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        setListener();
+    }
+
+
+    private void setListener() {
+        bt_check_code.setOnClickListener(this);
+        btn_find_pwd.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bt_check_code:
+                if (!CommonUtil.isMobile(et_phone.getText().toString())) {
+                    TUtil.show("输入手机号不合法");
+                    break;
+                }
+                NetWork.sendCheckCode(FLAG_CHECK_PHONE,et_phone.getText().toString(),"",this);
+                break;
+            case R.id.btn_find_pwd:
+                if (TextUtils.isEmpty(et_pwd.getText().toString())) {
+                    TUtil.show("请输入密码");
+                } else if (TextUtils.isEmpty(et_pwd2.getText().toString())) {
+                    TUtil.show("请输入确认密码");
+                } else if (!et_pwd.getText().toString().equals(et_pwd2.getText().toString())) {
+                    TUtil.show("两次密码不一致");
+                } else if (TextUtils.isEmpty(et_check_code.getText().toString())) {
+                    TUtil.show("请输入验证码");
+                } else {
+                    NetWork.updatePwd(FLAG_CHECK_FINDPWD, et_phone.getText().toString(), CommonUtil.encryptStringByMD5(et_pwd.getText().toString()),et_check_code.getText().toString(), this);
+                    startLoading("重置密码中");
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(int event_tag, Object data) {
+        switch (event_tag) {
+            case FLAG_CHECK_PHONE:
+                TUtil.show("验证码已发送到您手机上");
+                time.start();
+                break;
+            case FLAG_CHECK_FINDPWD:
+                stopLoading();
+                TUtil.show("修改成功，请重新登录");
+                Intent intent = new Intent(this, LoginActivity.class);
+                startActivity(intent);
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onError(int event_tag, String msg) {
+        stopLoading();
+        TUtil.show(msg);
+    }
+
+
+    class TimeCount extends CountDownTimer {
+
+        public TimeCount(long millisInFuture, long countDownInterval) {
+
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            bt_check_code.setClickable(false);
+            bt_check_code.setText(millisUntilFinished / 1000 + "s");
+            bt_check_code.setBackgroundResource(R.drawable.circle_corner_grey);
+        }
+
+        @Override
+        public void onFinish() {
+            bt_check_code.setClickable(true);
+            bt_check_code.setText("获取验证码");
+            bt_check_code.setBackgroundResource(R.drawable.circle_corner_grey);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

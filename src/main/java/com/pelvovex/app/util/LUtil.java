@@ -1,0 +1,101 @@
+package com.pelvovex.app.util;
+
+import android.util.Log;
+
+import com.pelvovex.app.App;
+
+/**
+ * 日志工具类
+ */
+public class LUtil {
+    /**
+     * Read once when the class loads, so later changes to App.isDebug have no effect.
+     */
+    public static boolean isDebug = App.isDebug;
+
+    private static String TAG;
+    private static String Location;
+    private static StackTraceElement[] currentThread;
+
+    //创建一个构造函数保证log不可实例化
+    private LUtil() {
+        throw new UnsupportedOperationException("日志工具类初始化失败");
+    }
+
+    /**
+     * Synchronised because TAG and Location are shared static fields that are read right after
+     * this call.
+     */
+    public static synchronized String initTrace() {
+        currentThread = Thread.currentThread()
+                .getStackTrace();
+        // Index 4 skips getStackTrace, initTrace and the log method, which leaves the caller of i,
+        // d, e, v or w. Calling initTrace directly shifts this.
+        int curentIndex = 4;
+        TAG = currentThread[curentIndex].getMethodName();
+        Location = currentThread[curentIndex].getFileName() + ":" + currentThread[curentIndex].getLineNumber();
+
+        return TAG;
+    }
+
+    //i-------
+    public static void i(String msg) {
+        if (isDebug) {
+            Log.i(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
+        }
+    }
+
+    //d-------
+    public static void d(String msg) {
+        if (isDebug) {
+            Log.d(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
+        }
+    }
+
+    //e-------
+    public static void e(String msg) {
+        if (isDebug) {
+            Log.e(initTrace(), "\n位置:" + Location + "行\n内容:" + msg);
+        }
+    }
+
+
+    //v-------
+    public static void v(String msg) {
+        if (isDebug) {
+            Log.v(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
+        }
+    }
+
+    //w-------
+    public static void w(String msg) {
+        if (isDebug) {
+            Log.w(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
+        }
+    }
+
+    //i-----
+    public static void i(String tag, String msg) {
+        // Two-argument versions use the given tag and skip the stack lookup.
+        if (isDebug)
+            Log.i(tag, msg);
+    }
+
+    //d-----
+    public static void d(String tag, String msg) {
+        if (isDebug)
+            Log.i(tag, msg);
+    }
+
+    //e-----
+    public static void e(String tag, String msg) {
+        if (isDebug)
+            Log.i(tag, msg);
+    }
+
+    //v-----
+    public static void v(String tag, String msg) {
+        if (isDebug)
+            Log.i(tag, msg);
+    }
+}
