@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelvovex.app.R;
 import com.pelvovex.app.bean.CommentListBO;
-import com.pelvovex.app.util.CommonUtil;
 import com.pelvovex.app.util.CommonUtils;
 
 import java.util.List;
@@ -60,7 +59,7 @@ public class RVCommentAdapter extends  RecyclerView.Adapter {
         final CommentListBO detailBO = CommentListBO.get(position);
         ((HomeViewHolder) holder).imageView.setImageURI(detailBO.getUserHeadImg());
         //时间格式化
-        long tiem =  CommonUtil.string2Timestamp("yyyy-MM-dd HH:mm:ss",detailBO.getCommentTime());
+        long tiem =  CommonUtils.getStringToDate(detailBO.getCommentTime());
 
         ((HomeViewHolder) holder).time.setText(CommonUtils.getTimeDetailDiscript(tiem));
 

@@ -19,10 +19,13 @@ import com.pelvovex.app.bean.SecondCatalogBO;
 import com.pelvovex.app.commom.GlobalManager;
 import com.pelvovex.app.commom.NetWork;
 import com.pelvovex.app.listener.DataListener;
+import com.pelvovex.app.message.DeleteMsg;
 import com.pelvovex.app.ui.account.LoginActivity;
 import com.pelvovex.app.util.TUtil;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *我的自选适配器
@@ -111,6 +114,7 @@ public class RVMarketSelectedAdapter extends RecyclerView.Adapter<RVMarketSelect
                     // the list stays unchanged.
                     stopAnimation(mRelativeLayout);
                     delete(position);
+                    EventBus.getDefault().post(new DeleteMsg());
                 }
 
                 @Override

@@ -16,7 +16,6 @@ import com.pelvovex.app.bean.VersionBO;
 import com.pelvovex.app.bean.VideoCatalogBO;
 import com.pelvovex.app.bean.VideoListBO;
 import com.pelvovex.app.listener.DataListener;
-import com.pelvovex.app.util.CommonUtil;
 import com.pelvovex.app.util.HttpUtil;
 import com.pelvovex.app.util.LUtil;
 
@@ -42,7 +41,7 @@ public class NetWork {
         // Device type is sent as the fixed string 1 with the app's current version so the server
         // can answer for this build.
         params.put("deviceType", "1");
-        params.put("versionNum", CommonUtil.getVersion());
+        params.put("versionNum", HttpUtil.getVersion());
         HttpUtil.post(eventTag, url, params, listener, typeT);
     }
 

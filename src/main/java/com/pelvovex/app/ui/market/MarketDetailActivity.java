@@ -159,13 +159,12 @@ public class MarketDetailActivity extends BaseActivity implements DataListener, 
                 // closeActivity clears the flag, so up to one more getData call can go out after
                 // finish().
                 while (isContinue) {
-                    // K data is fetched only when count is a multiple of k_refresh_span (30).
-                    // Count advances only here, so after the first fetch it sits at 1 and this
-                    // never passes again. Later K data arrives only from setTabTextColor.
+                    // K data is fetched when count is a multiple of k_refresh_span (30): on the
+                    // first pass and then every 30th pass; setTabTextColor also fetches it.
                     if (count % k_refresh_span == 0) {
                         getKData();
-                        count++;
                     }
+                    count++;
                     // Quote data is requested once every span milliseconds (1000, so about once a
                     // second) for as long as the loop runs.
                     getData();

@@ -129,6 +129,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             case R.id.rl_phone:
                 Intent intent1 = new Intent(this, UniversalActivity.class);
                 intent1.putExtra(UniversalActivity.TEXTID, "phone");
+                intent1.putExtra(UniversalActivity.NAME, tv_name.getText().toString());
                 startActivityForResult(intent1, 101);
                 break;
             case R.id.rl_pwd:
