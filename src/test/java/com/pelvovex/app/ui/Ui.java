@@ -13,6 +13,8 @@ import com.pelvovex.app.commom.GlobalManager;
 import com.pelvovex.app.ui.account.LoginActivity;
 import com.pelvovex.app.ui.account.RegisterActivity;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,12 @@ public class Ui {
         }
     }
 
+    /** 列表拉到底：先让上次加载更多的收起（延时 300 ms）走完 */
+    public static void loadMore(Activity a) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ((BGARefreshLayout) a.findViewById(R.id.mBGARefreshLayout)).beginLoadingMore();
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -61,11 +69,11 @@ public class Ui {
     }
 
     /** 注册页：取验证码、填表、提交，直到页面关闭 */
-    public static void register(final String phone, String pwd) throws Exception {
+    public static void register(String phone, String pwd) throws Exception {
         final RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.et_phone, phone);
         click(a, R.id.bt_check_code);
-        waitUntil(() -> TestApp.server.smsCode(phone) != null);
+        waitUntil(() -> "验证码已发送到您手机上".equals(toast()));
         type(a, R.id.et_username, "用户" + phone.substring(7));
         type(a, R.id.et_pwd, pwd);
         type(a, R.id.et_pwd2, pwd);

@@ -67,7 +67,7 @@ public class AccountTest {
         String phone = Ui.newPhone();
         type(a, R.id.et_phone, phone);
         click(a, R.id.bt_check_code);
-        waitUntil(() -> TestApp.server.smsCode(phone) != null);
+        waitUntil(() -> "验证码已发送到您手机上".equals(toast()));
         type(a, R.id.et_username, "小李");
         type(a, R.id.et_pwd, "pw1234");
         type(a, R.id.et_pwd2, "pw1234");
@@ -89,7 +89,7 @@ public class AccountTest {
         FindPwdActivity a = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
         type(a, R.id.et_phone, phone);
         click(a, R.id.bt_check_code);
-        waitUntil(() -> TestApp.server.smsCode(phone) != null && "验证码已发送到您手机上".equals(toast()));
+        waitUntil(() -> "验证码已发送到您手机上".equals(toast()));
         type(a, R.id.et_pwd, "new123");
         type(a, R.id.et_pwd2, "new124");
         click(a, R.id.btn_find_pwd);

@@ -71,7 +71,7 @@ public class MineTest {
         UniversalActivity tel = edit(pc, R.id.rl_phone);
         type(tel, R.id.et_text, phone2);
         click(tel, R.id.bt_check_code);
-        waitUntil(() -> TestApp.server.smsCode(phone2) != null);
+        waitUntil(() -> "验证码已发送到您手机上".equals(toast()));
         type(tel, R.id.et_check_code, TestApp.server.smsCode(phone2));
         click(tel, R.id.btn_save);
         waitUntil(tel::isFinishing);

@@ -3,7 +3,6 @@ package com.pelvovex.app.ui.news;
 import static com.pelvovex.app.TestUtil.waitUntil;
 import static com.pelvovex.app.ui.Ui.click;
 import static com.pelvovex.app.ui.Ui.next;
-import static com.pelvovex.app.ui.Ui.text;
 import static com.pelvovex.app.ui.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvovex.app.R;
 import com.pelvovex.app.TestApp;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 /** 新闻详情：评论列表与分页、发表评论、点赞、收藏，以及收藏和历史页。 */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +55,11 @@ public class NewsDetailTest {
         return Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
     }
 
+    /** 底部栏里的文字（评论列表的行里也有 tv_comment） */
+    private static String bar(NewsDetailActivity a, int id) {
+        return ((TextView) a.findViewById(R.id.rl_bottom).findViewById(id)).getText().toString();
+    }
+
     private static int comments(NewsDetailActivity a) {
         return ((RecyclerView) a.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount();
     }
@@ -72,11 +76,10 @@ public class NewsDetailTest {
     public void commentsArePagedAndGuestsAreSentToLogin() throws Exception {
         NewsDetailActivity a = open("116", "新闻116");
         waitUntil(() -> comments(a) == 10);
-        assertEquals("12", text(a, R.id.tv_comment));
-        BGARefreshLayout refresh = a.findViewById(R.id.mBGARefreshLayout);
-        refresh.beginLoadingMore();
+        assertEquals("12", bar(a, R.id.tv_comment));
+        Ui.loadMore(a);
         waitUntil(() -> comments(a) == 12);
-        refresh.beginLoadingMore();
+        Ui.loadMore(a);
         assertEquals("没有更多数据了", toast());
 
         comment(a, "写得不错");
@@ -101,7 +104,7 @@ public class NewsDetailTest {
         NewsDetailActivity again = open("121", "新闻121");
         waitUntil(() -> comments(again) == 10 && TestApp.server.hits("me/getUserIsStore") > checks);
         Ui.idle(200); // 收藏状态的回复先到，再点收藏
-        assertEquals("13", text(again, R.id.tv_comment));
+        assertEquals("13", bar(again, R.id.tv_comment));
 
         click(again, R.id.iv_collection);
         waitUntil(() -> again.findViewById(R.id.iv_collection).isSelected());

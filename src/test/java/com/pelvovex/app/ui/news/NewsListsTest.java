@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvovex.app.R;
+import com.pelvovex.app.ui.Ui;
 import com.pelvovex.app.ui.launch.MainActivity;
 import com.pelvovex.app.ui.mine.ActivityListActivity;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 /** 新闻页（栏目、轮播、列表、快讯条）、快讯列表、搜索分页、消息和活动列表。 */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +56,9 @@ public class NewsListsTest {
         type(a, R.id.et_search, "早盘");
         click(a, R.id.tv_right);
         waitUntil(() -> rows(a) == 10);
-        BGARefreshLayout refresh = a.findViewById(R.id.mBGARefreshLayout);
-        refresh.beginLoadingMore();
+        Ui.loadMore(a);
         waitUntil(() -> rows(a) == 20);
-        refresh.beginLoadingMore();
+        Ui.loadMore(a);
         assertEquals("没有更多数据了", toast());
     }
 
