@@ -301,9 +301,8 @@ public class ProjectNewsFragment extends BaseFragment implements DataListener, B
             default:
                 break;
         }
-        // Only the news and banner cases set bo; the flash-news reply leaves count unchanged,
-        // while the banner reply overwrites it with the banner total.
-        if (bo != null) {
+        // Only the news cases set count; the banner and flash-news replies leave it unchanged.
+        if (bo != null && event_tag != adList) {
             count = Integer.valueOf(bo.getCount());
         }
     }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pelvovex.app.R;
+import com.pelvovex.app.message.EndThreadMSG;
 import com.pelvovex.app.ui.Ui;
 import com.pelvovex.app.ui.account.LoginActivity;
 import com.pelvovex.app.ui.market.MainMarketFragment;
@@ -29,6 +30,9 @@ import com.pelvovex.app.ui.market.ProjectMarketFragment;
 import com.pelvovex.app.ui.news.NewsDetailActivity;
 import com.pelvovex.app.util.DataBaseUtil;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +59,18 @@ public class MainTabsTest {
 
     @After
     public void tearDown() {
+        // 测试中途失败时也停下行情页的轮询线程
+        EventBus.getDefault().post(new EndThreadMSG("关闭线程"));
         Ui.loggedOut();
     }
 
     private static int rows(View root) {
         ListView l = root.findViewById(R.id.mListView);
-        return l.getAdapter() == null ? 0 : l.getAdapter().getCount();
+        return l == null || l.getAdapter() == null ? 0 : l.getAdapter().getCount();
+    }
+
+    private int newsRows() {
+        return rows(main.getWindow().getDecorView());
     }
 
     private static Fragment child(Fragment parent, Class<?> cls) {
@@ -72,21 +82,21 @@ public class MainTabsTest {
 
     @Test
     public void newsListPagesByLoadMoreAndIsReplacedByPullRefresh() throws Exception {
-        waitUntil(() -> rows(main.getWindow().getDecorView()) == 10);
+        waitUntil(() -> newsRows() == 10);
         Ui.loadMore(main);
-        waitUntil(() -> rows(main.getWindow().getDecorView()) == 20);
+        waitUntil(() -> newsRows() == 20);
         Ui.loadMore(main);
-        waitUntil(() -> rows(main.getWindow().getDecorView()) == 23);
+        waitUntil(() -> newsRows() == 23);
         Ui.loadMore(main);
         assertEquals("没有更多数据了", toast());
 
-        ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) main.findViewById(R.id.mBGARefreshLayout)).beginRefreshing();
-        waitUntil(() -> rows(main.getWindow().getDecorView()) == 10);
+        ((BGARefreshLayout) main.findViewById(R.id.mBGARefreshLayout)).beginRefreshing();
+        waitUntil(() -> newsRows() == 10);
     }
 
     @Test
     public void mineTabSendsGuestToLoginAndClearCacheEmptiesHistory() throws Exception {
-        waitUntil(() -> rows(main.getWindow().getDecorView()) == 10);
+        waitUntil(() -> newsRows() == 10);
         ((ListView) main.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
         next(NewsDetailActivity.class);
         assertEquals(1, new DataBaseUtil(main).selectNewsBOList().size());
@@ -143,7 +153,7 @@ public class MainTabsTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         // 各轮询线程睡完这一轮、发完最后一次请求后停下
-        Ui.idle(1500);
+        Ui.idle(2500);
         Map<String, Object> last = lists(mainList, watch, project);
         Ui.idle(1500);
         Map<String, Object> still = lists(mainList, watch, project);

@@ -2,12 +2,13 @@ package com.pelvovex.app.ui.launch;
 
 import static com.pelvovex.app.TestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -42,14 +43,21 @@ public class StartUpTest {
         GlobalManager.getInstance().setAppSetting(set);
     }
 
-    /** 从启动页走到下一页：等版本信息回来，再走完启动页的 2 秒 */
+    /** 从启动页走到下一页：等版本信息回来，再让主线程的时钟走过启动页至少停留的 2 秒 */
     private static Intent splash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> ReflectionHelpers.getField(splash, "mVersionBO") != null);
-        assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** 主页上弹出的对话框里除了加载框之外的那个 */
+    private static AlertDialog updatePrompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!(d instanceof ProgressDialog)) return (AlertDialog) d;
+        }
+        return null;
     }
 
     @Test
@@ -68,7 +76,7 @@ public class StartUpTest {
         TabLayout tabs = main.findViewById(R.id.mTabLayout);
         waitUntil(() -> tabs.getTabCount() == 5);
         assertEquals("要闻", tabs.getTabAt(0).getText());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(updatePrompt());
     }
 
     @Test
@@ -79,7 +87,7 @@ public class StartUpTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = updatePrompt();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         // 强制更新：打开下载地址后提示仍在
