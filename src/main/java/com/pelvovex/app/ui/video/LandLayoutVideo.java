@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
- * 视频详情页的播放器（activity_video_detail 中的 detail_player），全屏时横屏显示
+ * 视频详情页的播放器（activity_video_detail 中的 detail_player）
  */
 public class LandLayoutVideo extends StandardGSYVideoPlayer {
 
