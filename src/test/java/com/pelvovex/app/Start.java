@@ -51,6 +51,10 @@ public class Start {
                 Thread.sleep(50);
                 next = shadowOf(activity).getNextStartedActivity();
             }
+            // Fresco fetches the pictures in the background: give them time before the picture is taken.
+            for (long end = System.currentTimeMillis() + 2000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
             show(screen, activity);
             if (next == null) {
                 return;
@@ -90,6 +94,9 @@ public class Start {
         texts(root, texts);
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + String.join(" | ", texts));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The first draw starts Fresco's fade-in of each fetched picture; the second, once it is over, shows them.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
         file.getParentFile().mkdirs();

@@ -1,5 +1,8 @@
 package com.pelvovex.app;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.pelvovex.app.commom.Api;
 import com.pelvovex.stubserver.StubServer;
@@ -8,7 +11,8 @@ import java.io.IOException;
 
 /**
  * Robolectric's application in place of App: SoLoader in test mode lets App.onCreate run unchanged,
- * and the app's settings are pointed at the stand-in server before the first request.
+ * Fresco is set up again on Java-heap buffers with native code off (the host has no native memory
+ * chunks), and the app's settings are pointed at the stand-in server before the first request.
  */
 public class TestApp extends App {
 
@@ -18,6 +22,9 @@ public class TestApp extends App {
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
+        Fresco.shutDown();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build());
         pointAtServer();
     }
 

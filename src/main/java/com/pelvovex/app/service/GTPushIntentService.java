@@ -108,7 +108,8 @@ public class GTPushIntentService extends GTIntentService {
         intent.putExtra("title", message.getTitle());
         intent.putExtra("url", message.getHref());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        int id = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -122,6 +123,6 @@ public class GTPushIntentService extends GTIntentService {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .build();
-        manager.notify((int) System.currentTimeMillis(), notification);
+        manager.notify(id, notification);
     }
 }

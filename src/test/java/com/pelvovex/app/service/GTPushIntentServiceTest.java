@@ -29,15 +29,19 @@ public class GTPushIntentServiceTest {
     }
 
     @Test
-    public void messageBecomesNotificationOpeningTheNews() {
-        ShadowNotificationManager notifications = deliver("{\"title\":\"央行降准\",\"href\":\"http://127.0.0.1/page/news/1\"}");
-        assertEquals(1, notifications.size());
-        Notification notification = notifications.getAllNotifications().get(0);
-        assertEquals("央行降准", shadowOf(notification).getContentText());
-        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/page/news/1", opened.getStringExtra("url"));
-        assertEquals("央行降准", opened.getStringExtra("title"));
+    public void eachMessageBecomesNotificationOpeningItsOwnNews() throws InterruptedException {
+        deliver("{\"title\":\"央行降准\",\"href\":\"http://127.0.0.1/page/news/1\"}");
+        Thread.sleep(5);
+        ShadowNotificationManager notifications = deliver("{\"title\":\"油价上调\",\"href\":\"http://127.0.0.1/page/news/2\"}");
+        assertEquals(2, notifications.size());
+        for (Notification notification : notifications.getAllNotifications()) {
+            String title = shadowOf(notification).getContentText().toString();
+            Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(title, opened.getStringExtra("title"));
+            assertEquals(title.equals("央行降准") ? "http://127.0.0.1/page/news/1" : "http://127.0.0.1/page/news/2",
+                    opened.getStringExtra("url"));
+        }
     }
 
     @Test

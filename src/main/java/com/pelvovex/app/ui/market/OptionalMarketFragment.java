@@ -130,35 +130,36 @@ public class OptionalMarketFragment extends BaseFragment implements DataListener
                 // adapter is created in initListView.
                 mLVMarketDataAdapter.setList(list);
                 CommonUtil.setListViewHeightBasedOnChildren(mListView);
+                ll_title.setVisibility(list == null || list.size() == 0 ? View.GONE : View.VISIBLE);
                 break;
         }
     }
 
     private void initListView() {
 
-        // An empty or null list hides the header and starts no refresh thread. The list is then
-        // never reloaded by this fragment.
+        // An empty or null list hides the header. The refresh thread starts either way, so
+        // entries added later show within the next poll.
         if (list == null || list.size() == 0) {
             ll_title.setVisibility(View.GONE);
         } else {
             ll_title.setVisibility(View.VISIBLE);
-
-            mLVMarketDataAdapter = new LVMarketDataAdapter(list, getActivity());
-            mListView.setAdapter(mLVMarketDataAdapter);
-            CommonUtil.setListViewHeightBasedOnChildren(mListView);
-
-            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    gotoDetail(position);
-                }
-            });
-
-            // The request tag is switched before the thread starts, so every later response goes
-            // to the request_refresh branch.
-            request = request_refresh;
-            refreshThread();
         }
+
+        mLVMarketDataAdapter = new LVMarketDataAdapter(list, getActivity());
+        mListView.setAdapter(mLVMarketDataAdapter);
+        CommonUtil.setListViewHeightBasedOnChildren(mListView);
+
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                gotoDetail(position);
+            }
+        });
+
+        // The request tag is switched before the thread starts, so every later response goes
+        // to the request_refresh branch.
+        request = request_refresh;
+        refreshThread();
 
     }
 

@@ -83,13 +83,13 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
     }
 
     private void newsCommentList() {
-        // The request asks for 5 items a page, but the page count in load-more divides by
-        // pageSize, which is 10. Changing either value changes when "no more data" shows.
-        NetWork.videoFindComment(event_news_list, mId,page,"5",this);
+        // The same pageSize is used for the request and for the page count, so both stay in step.
+        NetWork.videoFindComment(event_news_list, mId,page,pageSize + "",this);
     }
 
     @Override
     public void onSuccess(int event_tag, Object object) {
+        stopLoad();
         CommentBO commentBO = null;
         switch (event_tag) {
             case newsList_load:
@@ -110,9 +110,11 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
                 mAdapter.setData(mListBOS);
                 break;
             // Tag 6 is the one passed to videoComment in submitComment. After a post succeeds, the
-            // list is fetched again under whatever tag and page were last used.
+            // list is fetched again from page 1 under the initial-load tag, as pull-to-refresh does.
             case 6:
                 showToast("评论成功");
+                event_news_list = newsList_load;
+                page = 1;
                 newsCommentList();
                 break;
         }
@@ -127,7 +129,13 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
 
     @Override
     public void onError(int event_tag, String msg) {
+        stopLoad();
         showToast(msg);
+    }
+
+    private void stopLoad() {
+        mBGARefreshLayout.endLoadingMore();
+        mBGARefreshLayout.endRefreshing();
     }
 
     @Override

@@ -296,8 +296,9 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
             case COMMit:
                 stopLoading();
                 showToast("评论成功");
-                // Reloads under the last-used tag and page. After a load-more, the next page is
-                // appended again instead of rebuilding from page 1.
+                // Reloads from page 1 under the initial-load tag, as pull-to-refresh does.
+                event_news_list = newsList_load;
+                page = 1;
                 newsCommentList();
                 break;
             case newsList_load:

@@ -114,9 +114,8 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void marketListsFillAndRefreshByPolling() throws Exception {
+    public void marketListsFillAndRefreshByPollingAndAWatchListFromEmpty() throws Exception {
         Ui.newUser();
-        addToWatchList("201", "101");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.layout_nav_market);
         TabLayout tabs = main.findViewById(R.id.mTabLayout);
@@ -127,7 +126,12 @@ public class MarketScreensTest {
         waitUntil(() -> rows(mainList, R.id.mListView) == 4);
         polled(mainList, "list");
         OptionalMarketFragment optional = page(main, OptionalMarketFragment.class);
+        waitUntil(() -> getField(optional, "list") != null);
+        assertEquals(View.GONE, optional.getView().findViewById(R.id.ll_title).getVisibility());
+        // 自选从空开始：加上的两条在下一次轮询时出现
+        addToWatchList("201", "101");
         waitUntil(() -> rows(optional, R.id.mListView) == 2);
+        assertEquals(View.VISIBLE, optional.getView().findViewById(R.id.ll_title).getVisibility());
         ListView watch = optional.getView().findViewById(R.id.mListView);
         View row = watch.getAdapter().getView(0, null, watch);
         assertEquals("现货黄金", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());

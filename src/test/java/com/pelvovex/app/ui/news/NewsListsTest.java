@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelvovex.app.R;
 import com.pelvovex.app.ui.Ui;
 import com.pelvovex.app.ui.launch.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /** 新闻页（栏目、轮播、列表、快讯条）、快讯列表、搜索分页、消息和活动列表。 */
@@ -75,10 +77,16 @@ public class NewsListsTest {
     }
 
     @Test
-    public void activityListOpensAnActivityPage() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void activityListShowsImagesAndOpensAnActivityPage() throws Exception {
         ActivityListActivity a = Robolectric.buildActivity(ActivityListActivity.class).setup().get();
         ListView list = a.findViewById(R.id.mListView);
         waitUntil(() -> rows(a) == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        SimpleDraweeView image = list.getChildAt(0).findViewById(R.id.iv_activity);
+        waitUntil(() -> image.getHierarchy().hasImage());
         list.performItemClick(null, 1, 0);
         NewsDetailActivity detail = next(NewsDetailActivity.class);
         assertEquals("模拟交易大赛报名中", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());

@@ -2,6 +2,7 @@ package com.pelvovex.app.ui.video;
 
 import static com.pelvovex.app.TestUtil.waitUntil;
 import static com.pelvovex.app.ui.Ui.click;
+import static com.pelvovex.app.ui.Ui.loadMore;
 import static com.pelvovex.app.ui.Ui.next;
 import static com.pelvovex.app.ui.Ui.toast;
 import static org.junit.Assert.assertEquals;
@@ -20,11 +21,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvovex.app.R;
+import com.pelvovex.app.bean.CommentListBO;
 import com.pelvovex.app.ui.Ui;
 import com.pelvovex.app.ui.account.LoginActivity;
 import com.pelvovex.app.ui.launch.MainActivity;
 import com.shuyu.gsyvideoplayer.utils.ListVideoUtil;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +61,12 @@ public class VideoScreensTest {
         v.layout(0, 0, 480, 800);
     }
 
+    private static String firstComment(Object screen) {
+        return ((List<CommentListBO>) getField(screen, "mListBOS")).get(0).getComment();
+    }
+
     @Test
-    public void videoTabGridOpensDetailWithRelatedVideosAndPostsComment() throws Exception {
+    public void videoTabGridOpensDetailWithRelatedVideosAndPostsCommentAfterPaging() throws Exception {
         Ui.newUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.layout_nav_video);
@@ -75,7 +83,7 @@ public class VideoScreensTest {
         waitUntil(() -> items(grid) == 8);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, 0);
-        grid.getAdapter().bindViewHolder(row, 0);
+        grid.getAdapter().bindViewHolder(row, 7);
         String title = ((TextView) row.itemView.findViewById(R.id.tv_top_title)).getText().toString();
         assertTrue(title.startsWith("股票·"));
         row.itemView.performClick();
@@ -87,10 +95,16 @@ public class VideoScreensTest {
         assertEquals(4, related.getAdapter().getCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_relate_name).getVisibility());
         int count = getField(detail, "count");
+        RecyclerView comments = detail.findViewById(R.id.mRecyclerView);
+        assertEquals(5, items(comments));
+        loadMore(detail);
+        waitUntil(() -> items(comments) == Math.min(10, count));
 
         detail.submitComment("讲得清楚");
         waitUntil(() -> (int) getField(detail, "count") == count + 1);
         assertEquals("评论成功", toast());
+        assertEquals(5, items((RecyclerView) detail.findViewById(R.id.mRecyclerView)));
+        assertEquals("讲得清楚", firstComment(detail));
     }
 
     @Test
@@ -121,16 +135,21 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void commentPageListsAndPostsOnlyWhenLoggedIn() throws Exception {
+    public void commentPagePagesToTheLastCommentAndPostsOnlyWhenLoggedIn() throws Exception {
         CommentFragment f = new CommentFragment();
         Bundle args = new Bundle();
-        args.putString(CommentFragment.DATA, "203");
+        args.putString(CommentFragment.DATA, "301");
         f.setArguments(args);
         FragmentActivity a = host(f);
         RecyclerView rv = a.findViewById(R.id.mRecyclerView);
         waitUntil(() -> rv.getAdapter() != null);
         int count = getField(f, "count");
-        assertEquals(Math.min(5, count), items(rv));
+        assertTrue(count > 10 && count <= 20);
+        assertEquals(10, items(rv));
+        loadMore(a);
+        waitUntil(() -> items(rv) == count);
+        loadMore(a);
+        assertEquals("没有更多数据了", toast());
 
         f.submitComment("先看看");
         next(LoginActivity.class);
@@ -138,5 +157,7 @@ public class VideoScreensTest {
         f.submitComment("先看看");
         waitUntil(() -> (int) getField(f, "count") == count + 1);
         assertEquals("评论成功", toast());
+        assertEquals(10, items((RecyclerView) a.findViewById(R.id.mRecyclerView)));
+        assertEquals("先看看", firstComment(f));
     }
 }
