@@ -113,9 +113,7 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
             // list is fetched again from page 1 under the initial-load tag, as pull-to-refresh does.
             case 6:
                 showToast("评论成功");
-                event_news_list = newsList_load;
-                page = 1;
-                newsCommentList();
+                onBGARefreshLayoutBeginRefreshing(mBGARefreshLayout);
                 break;
         }
         if (commentBO != null) {

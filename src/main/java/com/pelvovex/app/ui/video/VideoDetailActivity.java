@@ -297,9 +297,7 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
                 stopLoading();
                 showToast("评论成功");
                 // Reloads from page 1 under the initial-load tag, as pull-to-refresh does.
-                event_news_list = newsList_load;
-                page = 1;
-                newsCommentList();
+                onBGARefreshLayoutBeginRefreshing(mBGARefreshLayout);
                 break;
             case newsList_load:
                 commentBO = (CommentBO) object;
