@@ -67,8 +67,8 @@ public class LVMarketDataAdapter extends BaseAdapter{
 		viewHolder.tv_name.setText(bean.getName());
 
 		MarketDataBO data=bean.getCurData();
-		// With no quote data, the price fields are left unchanged, so a recycled row can still
-		// show another item's numbers.
+		// With no quote data, the price fields are cleared, so a recycled row shows no other
+		// item's numbers.
 		if(data!=null){
 
 			int color=0;
@@ -94,6 +94,10 @@ public class LVMarketDataAdapter extends BaseAdapter{
 			viewHolder.tv_current_price.setTextColor(color);
 			viewHolder.tv_change_price.setTextColor(color);
 			viewHolder.tv_change_rate.setTextColor(color);
+		}else{
+			viewHolder.tv_current_price.setText("");
+			viewHolder.tv_change_price.setText("");
+			viewHolder.tv_change_rate.setText("");
 		}
 
 		return convertView;

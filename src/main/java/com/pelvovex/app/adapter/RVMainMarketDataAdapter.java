@@ -71,8 +71,8 @@ public class RVMainMarketDataAdapter extends RecyclerView.Adapter<RVMainMarketDa
             } else {
                 color = context.getResources().getColor(R.color.main_color);
             }
-            // Price, diff and rate views are only updated when current data exists, so a recycled
-            // row without data keeps the previous row's text and colours.
+            // Price, diff and rate views show current data; a row without data clears them below,
+            // so a recycled row keeps none of the previous row's numbers.
             viewHolder.tv_current_price.setText(bean.getCurData().getPrice());
             viewHolder.tv_change_price.setText(bean.getCurData().getDiff());
             // The rate is shown with a percent sign appended, so "1.23" becomes "1.23%"; a null
@@ -81,6 +81,10 @@ public class RVMainMarketDataAdapter extends RecyclerView.Adapter<RVMainMarketDa
             viewHolder.tv_current_price.setTextColor(color);
             viewHolder.tv_change_price.setTextColor(color);
             viewHolder.tv_change_rate.setTextColor(color);
+        }else{
+            viewHolder.tv_current_price.setText("");
+            viewHolder.tv_change_price.setText("");
+            viewHolder.tv_change_rate.setText("");
         }
         // The click handler captures the position at bind time and reads the list again when
         // clicked, so the list must not shrink without a rebind.

@@ -73,14 +73,17 @@ public class RVMarketDataAdapter extends RecyclerView.Adapter<RVMarketDataAdapte
             } else {
                 color = context.getResources().getColor(R.color.main_color);
             }
-            // Rows without current data keep whatever text and colour a recycled holder showed
-            // before.
             viewHolder.tv_current_price.setText(bean.getCurData().getPrice());
             viewHolder.tv_change_price.setText(bean.getCurData().getDiff());
             viewHolder.tv_change_rate.setText(bean.getCurData().getDiffRate() + "%");
             viewHolder.tv_current_price.setTextColor(color);
             viewHolder.tv_change_price.setTextColor(color);
             viewHolder.tv_change_rate.setTextColor(color);
+        } else {
+            // Rows without current data clear what a recycled holder showed before.
+            viewHolder.tv_current_price.setText("");
+            viewHolder.tv_change_price.setText("");
+            viewHolder.tv_change_rate.setText("");
         }
         // The position is captured at bind time and looked up again in the list when the row is
         // clicked.

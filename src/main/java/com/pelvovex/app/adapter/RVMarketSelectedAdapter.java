@@ -134,7 +134,7 @@ public class RVMarketSelectedAdapter extends RecyclerView.Adapter<RVMarketSelect
         // and list.remove mutates the caller's list in place.
         list.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position, list.size());
+        notifyItemRangeChanged(position, list.size() - position);
         notifyDataSetChanged();
     }
 

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Constructor takes an argument, so the system cannot recreate this fragment with a no-arg
- * constructor; the lint check is suppressed rather than passing code through arguments.
+ * The code is also kept in the arguments, so a fragment the system recreates through the no-arg
+ * constructor loads the same catalog.
  */
 @SuppressLint("ValidFragment")
 public class EditMarketFragment extends BaseFragment implements
@@ -36,9 +36,16 @@ public class EditMarketFragment extends BaseFragment implements
 
 	private String code;
 
+	public EditMarketFragment() {
+		super();
+	}
+
 	public EditMarketFragment(String code) {
 		super();
 		this.code = code;
+		Bundle args = new Bundle();
+		args.putString("code", code);
+		setArguments(args);
 	}
 
 	@Override
@@ -64,6 +71,7 @@ public class EditMarketFragment extends BaseFragment implements
 
 	@Override
 	protected void processLogic(Bundle savedInstanceState) {
+		code = getArguments().getString("code");
 		getDataCatalogList();
 	}
 

@@ -266,8 +266,10 @@ public class EditOptionalActivity extends BaseActivity implements
 		for (int i = 0; i < names.size(); i++) {
 			mTabLayout.getTabAt(i).setText(names.get(i).getName());
 		}
-		// If every category was filtered out there is no tab 0 and getTabAt returns null here.
-		mTabLayout.getTabAt(0).select();
+		// If every category was filtered out there is no tab 0 to select.
+		if (names.size() > 0) {
+			mTabLayout.getTabAt(0).select();
+		}
 		mViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 	}
 

@@ -31,7 +31,7 @@ public class MainMarketFragment extends BaseFragment implements DataListener,
 	private final int pageSize = 10;
 	private int request_main;
 	private TextView tv_sort;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	/**
 	 * Polling interval of 1000 ms.
 	 */
@@ -50,6 +50,7 @@ public class MainMarketFragment extends BaseFragment implements DataListener,
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		isContinue = false;
 	}
 
 	/**
@@ -106,14 +107,14 @@ public class MainMarketFragment extends BaseFragment implements DataListener,
 		refreshMainThread();
 	}
 
-	// Polls the main catalog every span ms until an EndThreadMSG arrives
+	// Polls the main catalog every span ms until an EndThreadMSG arrives or onDestroy
 	private void refreshMainThread() {
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				// The loop checks the flag only once per cycle and has no other exit, so it keeps
-				// running after the fragment is destroyed unless an EndThreadMSG is posted.
+				// The loop checks the flag only once per cycle, so after an EndThreadMSG or
+				// onDestroy it ends after its current sleep and one last request.
 				while (isContinue) {
 					try {
 						sleep(span);

@@ -51,7 +51,7 @@ public class MarketDetailActivity extends BaseActivity implements DataListener, 
     private final int getKData = 1, getData = 2, stockRelated = 20;//网络接口
     private String tag = "5", rows = "100";//k线数据标签
     private KChartAdapter mAdapter;//k线数据适配器
-    private boolean isContinue = true;//循环标签
+    private volatile boolean isContinue = true;//循环标签
     private final long span = 1000;//数据刷新频率，单位毫秒
     private final int k_refresh_span = 30;//k线图刷新间隔
     private int count = 0;
@@ -156,8 +156,8 @@ public class MarketDetailActivity extends BaseActivity implements DataListener, 
             public void run() {
                 super.run();
                 // The loop runs off the main thread and only checks isContinue between passes.
-                // closeActivity clears the flag, so up to one more getData call can go out after
-                // finish().
+                // closeActivity and onDestroy clear the flag, so up to one more getData call can go
+                // out after finish().
                 while (isContinue) {
                     // K data is fetched when count is a multiple of k_refresh_span (30): on the
                     // first pass and then every 30th pass; setTabTextColor also fetches it.
@@ -239,7 +239,7 @@ public class MarketDetailActivity extends BaseActivity implements DataListener, 
                             // becomes the chart's end time.
                             if (i == 0) {//最后一个数据是第一个
                                 endTime = DateUtil.shortTimeFormat.parse(XMGTools.timeMinute(price.getAddTime()));
-                            } else if (i == 99) {//100个数据
+                            } else if (i == priceList.size() - 1) {//最早的数据
                                 startTime = DateUtil.shortTimeFormat.parse(XMGTools.timeMinute(price.getAddTime()));
                                 mMinuteChartView.setValueStart(price.getClose());
                             }
@@ -251,10 +251,11 @@ public class MarketDetailActivity extends BaseActivity implements DataListener, 
                         // The chart wants time ascending, so the list is reversed after building.
                         // startTime and endTime were taken from the unreversed list above.
                         Collections.reverse(timeList);//逆序数据，按照交易时间的正序来
-                        // timeList.get(0) throws if the response was empty. The last argument is
-                        // the first price plus a random offset in [-0.5, 0.5). For example, 6.80
-                        // gives a value between 6.30 and 7.30.
-                        mMinuteChartView.initData(timeList, startTime, endTime, null, null, (float) (timeList.get(0).price - 0.5 + Math.random()));
+                        // An empty response leaves the chart as it was. The last argument, the
+                        // reference price, is the first (oldest) price.
+                        if (timeList.size() > 0) {
+                            mMinuteChartView.initData(timeList, startTime, endTime, null, null, timeList.get(0).price);
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -280,8 +281,8 @@ public class MarketDetailActivity extends BaseActivity implements DataListener, 
                     // The list is reversed into ascending time, so the oldest candle comes first.
                     Collections.reverse(kLineData);//逆序数据，按照交易时间的正序来
 
-                    // Each K fetch appends through addFooterData. Switching tabs adds new rows
-                    // after the ones already held.
+                    // Each K fetch replaces the adapter's rows through addFooterData, so switching
+                    // tabs shows only the new period.
                     mAdapter.addFooterData(kLineData);
                     mKChartView.startAnimation();
                     mKChartView.refreshEnd();
@@ -384,6 +385,12 @@ public class MarketDetailActivity extends BaseActivity implements DataListener, 
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isContinue = false;
     }
 
     public void closeActivity() {

@@ -44,7 +44,7 @@ public class OptionalMarketFragment extends BaseFragment implements DataListener
      * adapter data is replaced.
      */
     private int request;//表示当前正在请求的是哪个列表数据
-    private boolean isContinue = true;//循环标签
+    private volatile boolean isContinue = true;//循环标签
     private final int span = 1000;//数据刷新频率，单位毫秒
 
     private String code;//该界面为自选列表用到的code
@@ -53,6 +53,9 @@ public class OptionalMarketFragment extends BaseFragment implements DataListener
     @SuppressLint("ValidFragment")
     public OptionalMarketFragment(String code) {
         this.code = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        setArguments(args);
     }
 
     public OptionalMarketFragment() {
@@ -76,24 +79,25 @@ public class OptionalMarketFragment extends BaseFragment implements DataListener
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        isContinue = false;
     }
 
     @Subscribe
     public void onEventMainThread(EndThreadMSG event) {
-        // This ends the refresh loop on the next pass. The loop only stops through this event;
-        // onDestroy does not clear the flag.
+        // This ends the refresh loop on the next pass; onDestroy clears the flag too.
         isContinue = false;
     }
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
+        code = getArguments().getString("code");
         request = getDataCatalogList;
         getDataCatalogList();
     }
 
     private void getDataCatalogList() {
-        // When there is no valid token, isLogin opens LoginActivity. In the refresh loop that
-        // happens on every pass while logged out.
+        // When there is no valid token, isLogin opens LoginActivity for the first load only; the
+        // refresh loop then just skips the request until a user logs in again.
         if (isLogin()) {
             NetWork.getUserCatalogList(request, code, token, "1", this);
         }
@@ -111,8 +115,10 @@ public class OptionalMarketFragment extends BaseFragment implements DataListener
             e.printStackTrace();
         }
 
-        Intent i = new Intent(getActivity(), LoginActivity.class);
-        startActivity(i);
+        if (request != request_refresh) {
+            Intent i = new Intent(getActivity(), LoginActivity.class);
+            startActivity(i);
+        }
         return false;
     }
 

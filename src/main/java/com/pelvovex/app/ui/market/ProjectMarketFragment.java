@@ -57,10 +57,10 @@ public class ProjectMarketFragment extends BaseFragment implements DataListener{
     private  int pageNo = 1;
 
     /**
-     * Both polling threads share this flag. Only an EndThreadMSG sets it false, and each loop then
-     * exits after its current sleep and request.
+     * Both polling threads share this flag. An EndThreadMSG or onDestroy sets it false, and each
+     * loop then exits after its current sleep and request.
      */
-    private  boolean isContinue = true;
+    private volatile boolean isContinue = true;
     /**
      * This is the delay between polls in milliseconds, so each part sends about one request per
      * second.
@@ -74,11 +74,15 @@ public class ProjectMarketFragment extends BaseFragment implements DataListener{
     }
 
     /**
-     * code is the first-level category id sent with every request.
+     * code is the first-level category id sent with every request; it is kept in the arguments
+     * too, so a fragment the system recreates loads the same category.
      */
     public ProjectMarketFragment(String code) {
         super();
         this.code = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        setArguments(args);
     }
 
 
@@ -97,6 +101,7 @@ public class ProjectMarketFragment extends BaseFragment implements DataListener{
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        isContinue = false;
     }
 
     @Subscribe
@@ -106,6 +111,7 @@ public class ProjectMarketFragment extends BaseFragment implements DataListener{
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
+        code = getArguments().getString("code");
         request  = getDataCatalogList;
         request_main = getDataCatalogList_main;
         getDataCatalogList();

@@ -6,9 +6,13 @@ import static com.pelvovex.app.ui.Ui.text;
 import static com.pelvovex.app.ui.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
@@ -17,11 +21,18 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvovex.app.R;
 import com.pelvovex.app.TestApp;
+import com.pelvovex.app.adapter.LVMarketDataAdapter;
+import com.pelvovex.app.adapter.RVMainMarketDataAdapter;
+import com.pelvovex.app.adapter.RVMarketDataAdapter;
+import com.pelvovex.app.bean.ExchangeRatePrice;
+import com.pelvovex.app.bean.FirstCatalogBO;
+import com.pelvovex.app.bean.MarketDataBO;
 import com.pelvovex.app.bean.SecondCatalogBO;
 import com.pelvovex.app.commom.GlobalManager;
 import com.pelvovex.app.commom.NetWork;
@@ -39,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** 行情页三种列表的轮询刷新、行情详情（报价、K线/分时、相关新闻）、编辑自选的添加和删除、拖动排序。 */
@@ -104,6 +117,14 @@ public class MarketScreensTest {
         waitUntil(() -> getField(screen, field) != first);
     }
 
+    /** 一轮睡眠加最后一次请求之后，这个接口不再被请求 */
+    private static void pollingStopped(String api) throws Exception {
+        Ui.idle(1500);
+        int hits = TestApp.server.hits(api);
+        Ui.idle(1500);
+        assertEquals(hits, TestApp.server.hits(api));
+    }
+
     private static <T extends Fragment> T page(MainActivity main, Class<T> cls) {
         for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("MARKET").getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
@@ -116,7 +137,8 @@ public class MarketScreensTest {
     @Test
     public void marketListsFillAndRefreshByPollingAndAWatchListFromEmpty() throws Exception {
         Ui.newUser();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         click(main, R.id.layout_nav_market);
         TabLayout tabs = main.findViewById(R.id.mTabLayout);
         waitUntil(() -> tabs.getTabCount() == 6);
@@ -143,6 +165,41 @@ public class MarketScreensTest {
         waitUntil(() -> rows(project, R.id.mListView) == 5 && rows(project, R.id.mRecyclerView) == 3);
         polled(project, "list");
         polled(project, "list_main");
+        // 重建（如旋转屏幕）后恢复的自选页和项目页仍按原分类加载
+        c.recreate();
+        ProjectMarketFragment restored = page(c.get(), ProjectMarketFragment.class);
+        waitUntil(() -> rows(restored, R.id.mListView) == 5 && rows(page(c.get(), OptionalMarketFragment.class), R.id.mListView) == 2);
+
+        // 轮询中登录失效：不再每秒打开登录页
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Ui.loggedOut();
+        Ui.idle(2500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // 页面销毁（没有 EndThreadMSG）后三个列表的轮询都停下
+        c.pause().stop().destroy();
+        pollingStopped("data/getDataCatalogList");
+    }
+
+    @Test
+    public void aRecycledQuoteRowWithoutDataShowsNoOtherQuote() {
+        SecondCatalogBO quoted = new SecondCatalogBO(), bare = new SecondCatalogBO();
+        quoted.setCurData(new MarketDataBO());
+        quoted.getCurData().setPrice("1.25");
+        quoted.getCurData().setDiff("0.01");
+        quoted.getCurData().setDiffRate("0.8");
+        List<SecondCatalogBO> l = Arrays.asList(quoted, bare);
+        Context ctx = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(ctx);
+        LVMarketDataAdapter lv = new LVMarketDataAdapter(l, ctx);
+        View row = lv.getView(0, null, parent);
+        lv.getView(1, row, parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_current_price)).getText().toString());
+        for (RecyclerView.Adapter a : new RecyclerView.Adapter[]{new RVMarketDataAdapter(ctx, l), new RVMainMarketDataAdapter(ctx, l)}) {
+            RecyclerView.ViewHolder h = a.createViewHolder(parent, 0);
+            a.bindViewHolder(h, 0);
+            a.bindViewHolder(h, 1);
+            assertEquals("", ((TextView) h.itemView.findViewById(R.id.tv_change_rate)).getText().toString());
+        }
     }
 
     @Test
@@ -164,11 +221,29 @@ public class MarketScreensTest {
         assertTrue(a.findViewById(R.id.tv_time1).isSelected());
         assertFalse(a.findViewById(R.id.tv_time2).isSelected());
         waitUntil(() -> minute.getVisibility() == View.VISIBLE && kLine.getVisibility() == View.GONE);
+        // 参考价是最早的价格（起始价），不是随机数；空的回复不崩溃
+        assertEquals((Float) getField(minute, "mValueStart"), (Float) getField(minute, "mReferencePrice"));
+        a.onSuccess(1, new ArrayList<ExchangeRatePrice>());
         click(a, R.id.tv_time6);
         waitUntil(() -> kLine.getVisibility() == View.VISIBLE && minute.getVisibility() == View.GONE);
 
         a.closeActivity();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void quoteDetailReloadsKLineEvery30PassesAndStopsPollingWhenDestroyed() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class);
+        i.putExtra("catalogCode", "XAUUSD");
+        ActivityController<MarketDetailActivity> c = Robolectric.buildActivity(MarketDetailActivity.class, i).setup();
+        waitUntil(() -> text(c.get(), R.id.tv_current_price).length() > 0);
+        // 第 30 轮再取一次 K 线（计数从 28 开始，不必等 30 秒）
+        int k = TestApp.server.hits("data/getKData");
+        setField(c.get(), "count", 28);
+        waitUntil(() -> TestApp.server.hits("data/getKData") > k);
+        // 被系统销毁（如旋转屏幕），不经返回键，轮询也停下
+        c.pause().stop().destroy();
+        pollingStopped("data/getData");
     }
 
     @Test
@@ -199,6 +274,17 @@ public class MarketScreensTest {
         waitUntil(() -> TestApp.server.hits("data/getDataCatalogList") > reloads && a.mProgressDialog == null);
         assertEquals(0, selected.getAdapter().getItemCount());
         assertEquals("", watchList());
+
+        // 重建（如旋转屏幕）后恢复的分类页仍加载原来的分类
+        c.recreate();
+        Fragment restored = c.get().getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> rows(restored, R.id.mListView) == 5);
+        // 分类里只有大盘和自选：没有分类页，也不崩溃
+        FirstCatalogBO mainIndex = new FirstCatalogBO(), own = new FirstCatalogBO();
+        mainIndex.setId("-1000");
+        own.setId("-2000");
+        c.get().onSuccess(20, new ArrayList<>(Arrays.asList(mainIndex, own)));
+        assertEquals(0, ((TabLayout) c.get().findViewById(R.id.mTabLayout)).getTabCount());
         c.pause().stop().destroy();
     }
 
