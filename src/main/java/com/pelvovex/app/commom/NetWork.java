@@ -190,6 +190,8 @@ public class NetWork {
         }
         // Unlike the head photo, these values are put in even when null.
         params.put("nickName", nickName);
+        params.put("sex", sex);
+        params.put("email", email);
         params.put("phoneNum", phoneNum);
         params.put("checkCode", checkCode);
         HttpUtil.post(eventTag, url, params, listener, typeT);

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class CommonUtils {
 
@@ -21,9 +22,8 @@ public class CommonUtils {
         try {
             long newTime = new Date().getTime();
             long duration = newTime - callTime;
-            // Milliseconds since midnight UTC, not local midnight. At 03:00 UTC this is
-            // 10,800,000.
-            double yu = newTime % (24 * 60 * 60 * 1000);
+            // Milliseconds since local midnight. At 03:00 local time this is 10,800,000.
+            double yu = (newTime + TimeZone.getDefault().getOffset(newTime)) % (24 * 60 * 60 * 1000);
             // A future timestamp gives a negative duration and also lands here.
             if (duration < 60 * 1000) {
                 result = "刚刚";
@@ -59,10 +59,11 @@ public class CommonUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
-            // A parse failure leaves date null, and the format call below then throws.
             date = sdf.parse(dateString);
         } catch (ParseException e) {
+            // A date not in year-month-day form gives an empty label, as getToDoTime does.
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
         String week = dateFm.format(date);

@@ -123,7 +123,8 @@ public class HttpUtil {
      */
     public static void post(final int evenTag, final String url, final Map map, final DataListener mDataListener, final Type type) {
         // Each request gets a timestamp tag so it can be cancelled by itself. Two requests made in
-        // the same millisecond share a tag.
+        // the same millisecond get equal strings, but Volley matches tags by reference, so neither
+        // cancels the other.
         final String tag = "" + System.currentTimeMillis();
         StringRequest mRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -24,7 +24,7 @@ public class LUtil {
 
     /**
      * Synchronised because TAG and Location are shared static fields that are read right after
-     * this call.
+     * this call; the one-argument log methods hold the same lock while they read them.
      */
     public static synchronized String initTrace() {
         currentThread = Thread.currentThread()
@@ -39,21 +39,21 @@ public class LUtil {
     }
 
     //i-------
-    public static void i(String msg) {
+    public static synchronized void i(String msg) {
         if (isDebug) {
             Log.i(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
         }
     }
 
     //d-------
-    public static void d(String msg) {
+    public static synchronized void d(String msg) {
         if (isDebug) {
             Log.d(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
         }
     }
 
     //e-------
-    public static void e(String msg) {
+    public static synchronized void e(String msg) {
         if (isDebug) {
             Log.e(initTrace(), "\n位置:" + Location + "行\n内容:" + msg);
         }
@@ -61,14 +61,14 @@ public class LUtil {
 
 
     //v-------
-    public static void v(String msg) {
+    public static synchronized void v(String msg) {
         if (isDebug) {
             Log.v(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
         }
     }
 
     //w-------
-    public static void w(String msg) {
+    public static synchronized void w(String msg) {
         if (isDebug) {
             Log.w(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
         }
@@ -84,18 +84,18 @@ public class LUtil {
     //d-----
     public static void d(String tag, String msg) {
         if (isDebug)
-            Log.i(tag, msg);
+            Log.d(tag, msg);
     }
 
     //e-----
     public static void e(String tag, String msg) {
         if (isDebug)
-            Log.i(tag, msg);
+            Log.e(tag, msg);
     }
 
     //v-----
     public static void v(String tag, String msg) {
         if (isDebug)
-            Log.i(tag, msg);
+            Log.v(tag, msg);
     }
 }

@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /** 手机号校验、MD5，以及版本更新提示。 */
 @RunWith(RobolectricTestRunner.class)
 public class CoreUtilTest {
@@ -32,6 +35,22 @@ public class CoreUtilTest {
     public void encryptStringByMD5GivesLowerHexAndEmptyForEmpty() {
         assertEquals("e10adc3949ba59abbe56e057f20f883e", CommonUtil.encryptStringByMD5("123456"));
         assertEquals("", CommonUtil.encryptStringByMD5(""));
+    }
+
+    @Test
+    public void todayAndYesterdayFollowLocalMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12"));
+        try {
+            // 取本地零点和 UTC 零点（本地 12:00）之间的时刻：午后是今天 06:00，午前是昨天 18:00
+            Calendar c = Calendar.getInstance();
+            boolean pm = c.get(Calendar.HOUR_OF_DAY) >= 12;
+            c.set(Calendar.HOUR_OF_DAY, pm ? 6 : -6);
+            c.set(Calendar.MINUTE, 0);
+            assertEquals(pm ? "今天 06:00" : "昨天 18:00", CommonUtils.getTimeDetailDiscript(c.getTimeInMillis()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

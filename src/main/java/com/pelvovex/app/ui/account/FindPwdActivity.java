@@ -140,6 +140,12 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         TUtil.show(msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
 
     class TimeCount extends CountDownTimer {
 

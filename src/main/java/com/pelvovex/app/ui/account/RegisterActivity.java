@@ -166,6 +166,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         TUtil.show(msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
 
     class TimeCount extends CountDownTimer {
 

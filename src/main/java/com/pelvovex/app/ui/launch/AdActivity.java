@@ -153,8 +153,10 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void gotoMain() {
-        // Set before startActivity so that the other paths see the jump as already taken.
+    private synchronized void gotoMain() {
+        // Checked and set under the lock, before startActivity, so that the timer thread and the
+        // main thread cannot both jump.
+        if (isJumping) return;
         isJumping = true;
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -117,7 +117,8 @@ public class SplashActivity extends BaseActivity implements DataListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                jump();
+                // Backed out of before the jump: do not open the next screen.
+                if (!isFinishing()) jump();
             }
         }, sleepTime);
     }

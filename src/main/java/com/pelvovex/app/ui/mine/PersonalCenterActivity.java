@@ -219,9 +219,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_PERMISSIONS_REQUEST_CODE:
-                // Only the first result (camera) is checked before the gallery opens; the storage
-                // result is not read.
-                if (grantResults.length > 0 && grantResults[0] ==
+                // Both results (camera and storage) must be granted before the gallery opens.
+                if (grantResults.length > 1 && grantResults[0] ==
+                        PackageManager.PERMISSION_GRANTED && grantResults[1] ==
                         PackageManager.PERMISSION_GRANTED) {
                     GalleryFinal.openGallerySingle(1002, App.getFunctionConfig(),
                             mOnHanlderResultCallback);

@@ -12,14 +12,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.PopupWindow;
 
 import com.pelvovex.app.R;
 import com.pelvovex.app.TestApp;
+import com.pelvovex.app.commom.Api;
 import com.pelvovex.app.commom.GlobalManager;
+import com.pelvovex.app.commom.NetWork;
+import com.pelvovex.app.listener.DataListener;
 import com.pelvovex.app.ui.Ui;
 import com.pelvovex.app.ui.launch.MainActivity;
+import com.pelvovex.app.util.CommonUtil;
+import com.pelvovex.app.util.HttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** 个人中心（改名字、改手机号、退出登录）、客服、分享应用、关于我们。 */
+import java.util.HashMap;
+import java.util.Map;
+
+/** 个人中心（改名字、改手机号、换头像的权限、退出登录）、资料里的性别和邮箱、客服、分享应用、关于我们。 */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -79,9 +89,43 @@ public class MineTest {
         assertEquals(phone2, text(pc, R.id.tv_phone));
         assertEquals(phone2, GlobalManager.getInstance().getUserInfo().getLoginBO().getPhone());
 
+        // 换头像要相机和存储两项权限：只允许相机时不打开图库
+        click(pc, R.id.rl_photo);
+        pc.onRequestPermissionsResult(8, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("请允许打开相机！！", toast());
+
         click(pc, R.id.btn_out_login);
         assertTrue(pc.isFinishing());
         assertNull(GlobalManager.getInstance().getUserInfo().getLoginBO());
+    }
+
+    @Test
+    public void profileUpdateSendsSexAndEmail() throws Exception {
+        String phone = Ui.newUser();
+        final String[] reply = new String[1];
+        DataListener<Object> listener = new DataListener<Object>() {
+            @Override
+            public void onSuccess(int tag, Object data) {
+                reply[0] = String.valueOf(data);
+            }
+
+            @Override
+            public void onError(int tag, String msg) {
+                reply[0] = msg;
+            }
+        };
+        String token = GlobalManager.getInstance().getUserInfo().getLoginBO().getSignature();
+        NetWork.updateUser(1, token, "", "", "0", "li@example.com", "", "", listener);
+        waitUntil(() -> reply[0] != null);
+        // 再登录一次，看服务器存下的资料（原样的回复）
+        reply[0] = null;
+        Map<String, String> login = new HashMap<>();
+        login.put("phoneNum", phone);
+        login.put("pwd", CommonUtil.encryptStringByMD5("abc123"));
+        HttpUtil.postForOtherData(2, Api.login, login, listener);
+        waitUntil(() -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("\"sex\":\"0\",\"email\":\"li@example.com\""));
     }
 
     @Test
