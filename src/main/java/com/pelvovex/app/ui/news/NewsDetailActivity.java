@@ -151,8 +151,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on every resume, so comments are fetched again, the news is stored again and the
-     * collection state is checked again each time the screen returns to the foreground.
+     * Runs on every resume, so comments are fetched again from page 1, the news is stored again and
+     * the collection state is checked again each time the screen returns to the foreground.
      */
     private void rememberHistory() {
         // Without a news object there is no id for comments, likes or collection, so the bottom
@@ -160,7 +160,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         if(bean ==null){
             rl_bottom.setVisibility(View.GONE);
         }else{
-            getNewsComments();
+            onBGARefreshLayoutBeginRefreshing(mBGARefreshLayout);
             DataBaseUtil util = new DataBaseUtil(this);
             util.insertNewsBOBean(bean);
             // A null like count is shown as 0.
@@ -427,6 +427,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         stopLoading();
         mBGARefreshLayout.endLoadingMore();
         mBGARefreshLayout.endRefreshing();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if(event_tag==comment_load_more) page--;
         showToast(msg);
     }
 
@@ -451,7 +453,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         int index = count/pageSize;
         int num = count%pageSize;
         if(num>0) index++;
-        // page is advanced before the response arrives; an error leaves it advanced anyway.
+        // page is advanced before the response arrives; onError steps it back if the load fails.
         if(index>page){
             request = comment_load_more;
             page++;

@@ -351,6 +351,8 @@ public class ProjectNewsFragment extends BaseFragment implements DataListener, B
     @Override
     public void onError(int event_tag, String msg) {
         stopLoad();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (event_tag == newsList_load_more) page--;
         showToast(msg);
     }
 
@@ -373,8 +375,7 @@ public class ProjectNewsFragment extends BaseFragment implements DataListener, B
         if(j>0)i++;
         if(i>page){
             event_news_list = newsList_load_more;
-            // page is increased before the request and is not rolled back in onError, so a failed
-            // load-more skips that page on the next attempt.
+            // page is increased before the request; onError steps it back if the load fails.
             page++;
             newsList();
             return true;

@@ -135,11 +135,18 @@ public class SearchNewsActivity extends BaseActivity implements DataListener, BG
     @Override
     public void onError(int event_tag, String msg) {
         stopLoad();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (event_tag == loadMore) page--;
         showToast(msg);
     }
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        // Before the first search there is no keyword and no list to refresh.
+        if (keyword == null) {
+            mBGARefreshLayout.endRefreshing();
+            return;
+        }
         event_request = loadRefresh;
         page = 1;
         search();
@@ -154,8 +161,7 @@ public class SearchNewsActivity extends BaseActivity implements DataListener, BG
         if (j > 0) i++;
         if (i > page) {
             event_request = loadMore;
-            // page is increased before the request and is not restored on error, so the failed
-            // page is not asked for again.
+            // page is increased before the request; onError steps it back if the load fails.
             page++;
             search();
             return true;

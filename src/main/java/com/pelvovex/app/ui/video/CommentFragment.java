@@ -128,6 +128,8 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
     @Override
     public void onError(int event_tag, String msg) {
         stopLoad();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (event_tag == newsList_load_more) page--;
         showToast(msg);
     }
 

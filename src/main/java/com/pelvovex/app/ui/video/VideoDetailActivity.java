@@ -307,8 +307,10 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
                 linearLayout.setAutoMeasureEnabled(true);
                 mRecyclerView.setLayoutManager(linearLayout);
                 // Runs again on every pull-to-refresh and after every posted comment, because each
-                // of those uses the initial-load tag. Each run adds another divider decoration.
-                mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+                // of those uses the initial-load tag; the divider is added only on the first run.
+                if (mRecyclerView.getItemDecorationCount() == 0) {
+                    mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+                }
                 mRecyclerView.setAdapter(mAdapter);
                 break;
             case newsList_load_more:
@@ -333,6 +335,10 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
             case COMMit:
                 stopLoading();
                 showToast(msg);
+                break;
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            case newsList_load_more:
+                page--;
                 break;
         }
         stopLoad();

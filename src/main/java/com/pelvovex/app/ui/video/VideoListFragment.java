@@ -95,9 +95,8 @@ public class VideoListFragment extends BaseFragment implements DataListener {
                 if (listVideoUtil.getPlayPosition() >= 0 && listVideoUtil.getPlayTAG().equals("TT2")) {
                     //当前播放的position
                     int position = listVideoUtil.getPlayPosition();
-                    // The upper bound is inclusive, so a position one past the last visible row
-                    // still counts as on screen.
-                    if (position >= firstVisibleItem && position <= VideoListFragment.this.lastVisibleItem) {
+                    // lastVisibleItem is exclusive, so a position equal to it is off screen.
+                    if (position >= firstVisibleItem && position < VideoListFragment.this.lastVisibleItem) {
                         // Only switch back when the player is actually small, so steady scrolling
                         // does not re-attach it repeatedly.
                         if (listVideoUtil.isSmall()) {
@@ -135,7 +134,7 @@ public class VideoListFragment extends BaseFragment implements DataListener {
                     int position = listVideoUtil.getPlayPosition();
                     // Uses the same range check as the scroll listener, so a quit while the item
                     // is visible keeps the player.
-                    if (position < firstVisibleItem || position > lastVisibleItem) {
+                    if (position < firstVisibleItem || position >= lastVisibleItem) {
                         //release并且恢复下移的控件位置
                         listVideoUtil.releaseVideoPlayer();
                         //刷新列表显示

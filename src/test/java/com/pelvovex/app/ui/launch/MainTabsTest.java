@@ -28,6 +28,7 @@ import com.pelvovex.app.ui.market.MarketDetailActivity;
 import com.pelvovex.app.ui.market.OptionalMarketFragment;
 import com.pelvovex.app.ui.market.ProjectMarketFragment;
 import com.pelvovex.app.ui.news.NewsDetailActivity;
+import com.pelvovex.app.ui.news.ProjectNewsFragment;
 import com.pelvovex.app.util.DataBaseUtil;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +84,12 @@ public class MainTabsTest {
 
     @Test
     public void newsListPagesByLoadMoreAndIsReplacedByPullRefresh() throws Exception {
-        waitUntil(() -> newsRows() == 10);
+        Fragment page = child(main.getSupportFragmentManager().findFragmentByTag("NEWS"), ProjectNewsFragment.class);
+        waitUntil(() -> newsRows() == 10 && getField(page, "adNewsList") != null);
+        // 轮播的回复晚于新闻列表的回复到达：分页仍按新闻的总数
+        Object banner = getField(page, "adNewsList");
+        ReflectionHelpers.callInstanceMethod(page, "adList");
+        waitUntil(() -> getField(page, "adNewsList") != banner);
         Ui.loadMore(main);
         waitUntil(() -> newsRows() == 20);
         Ui.loadMore(main);

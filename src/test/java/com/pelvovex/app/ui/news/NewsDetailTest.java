@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -81,6 +82,11 @@ public class NewsDetailTest {
         waitUntil(() -> comments(a) == 12);
         Ui.loadMore(a);
         assertEquals("没有更多数据了", toast());
+        // 离开再回来：评论从第一页重新取，不再把第二页接一遍
+        new Instrumentation().callActivityOnPause(a);
+        new Instrumentation().callActivityOnResume(a);
+        waitUntil(() -> comments(a) != 12);
+        assertEquals(10, comments(a));
 
         comment(a, "写得不错");
         next(LoginActivity.class);

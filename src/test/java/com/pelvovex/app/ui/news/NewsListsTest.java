@@ -7,6 +7,7 @@ import static com.pelvovex.app.ui.Ui.toast;
 import static com.pelvovex.app.ui.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -19,6 +20,8 @@ import com.pelvovex.app.R;
 import com.pelvovex.app.ui.Ui;
 import com.pelvovex.app.ui.launch.MainActivity;
 import com.pelvovex.app.ui.mine.ActivityListActivity;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +58,12 @@ public class NewsListsTest {
     @Test
     public void searchPagesThroughResults() throws Exception {
         SearchNewsActivity a = Robolectric.buildActivity(SearchNewsActivity.class).setup().get();
+        // 还没搜索就下拉刷新：没有可刷新的，不发请求
+        ((BGARefreshLayout) a.findViewById(R.id.mBGARefreshLayout)).beginRefreshing();
         type(a, R.id.et_search, "早盘");
         click(a, R.id.tv_right);
         waitUntil(() -> rows(a) == 10);
+        assertNull(toast());
         Ui.loadMore(a);
         waitUntil(() -> rows(a) == 20);
         Ui.loadMore(a);
