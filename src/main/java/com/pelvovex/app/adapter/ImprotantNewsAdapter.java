@@ -42,8 +42,8 @@ public class ImprotantNewsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_improtant_news, null);
 			viewHolder = new ViewHold();
-			viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+			viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHold) convertView.getTag();

@@ -57,8 +57,8 @@ public class LVActivityAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.item_activity, null);
 			viewHolder = new ViewHold();
 
-			viewHolder.iv_msg = (SimpleDraweeView) convertView.findViewById(R.id.iv_activity);
-			viewHolder.rl_background = (RelativeLayout) convertView.findViewById(R.id.rl_background);
+			viewHolder.iv_msg = convertView.findViewById(R.id.iv_activity);
+			viewHolder.rl_background = convertView.findViewById(R.id.rl_background);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHold) convertView.getTag();

@@ -56,11 +56,11 @@ public class LVDragMarketDataAdapter extends DragAdapter{
 			convertView = mInflater.inflate(R.layout.item_market_drag, null);
 			viewHolder = new ViewHold();
 
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.tv_current_price = (TextView) convertView.findViewById(R.id.tv_current_price);
-			viewHolder.tv_change_price = (TextView) convertView.findViewById(R.id.tv_change_price);
-			viewHolder.tv_change_rate = (TextView) convertView.findViewById(R.id.tv_change_rate);
-			viewHolder.iv_move = (ImageView) convertView.findViewById(R.id.iv_move);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_current_price = convertView.findViewById(R.id.tv_current_price);
+			viewHolder.tv_change_price = convertView.findViewById(R.id.tv_change_price);
+			viewHolder.tv_change_rate = convertView.findViewById(R.id.tv_change_rate);
+			viewHolder.iv_move = convertView.findViewById(R.id.iv_move);
 
 			convertView.setTag(viewHolder);
 		} else {

@@ -58,9 +58,9 @@ public class LVMainMarketCatalogAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.item_main_catalog_data, null);
 			viewHolder = new ViewHold();
 
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.ll_name = (LinearLayout) convertView.findViewById(R.id.ll_name);
-			viewHolder.mRecyclerView = (RecyclerView) convertView.findViewById(R.id.mRecyclerView);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.ll_name = convertView.findViewById(R.id.ll_name);
+			viewHolder.mRecyclerView = convertView.findViewById(R.id.mRecyclerView);
 
 			convertView.setTag(viewHolder);
 		} else {

@@ -53,10 +53,10 @@ public class LVMarketDataAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.item_market_data, null);
 			viewHolder = new ViewHold();
 
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.tv_current_price = (TextView) convertView.findViewById(R.id.tv_current_price);
-			viewHolder.tv_change_price = (TextView) convertView.findViewById(R.id.tv_change_price);
-			viewHolder.tv_change_rate = (TextView) convertView.findViewById(R.id.tv_change_rate);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_current_price = convertView.findViewById(R.id.tv_current_price);
+			viewHolder.tv_change_price = convertView.findViewById(R.id.tv_change_price);
+			viewHolder.tv_change_rate = convertView.findViewById(R.id.tv_change_rate);
 
 			convertView.setTag(viewHolder);
 		} else {

@@ -49,8 +49,8 @@ public class LVMarketSelectAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_market_select, null);
 			viewHolder = new ViewHold();
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.tv_add = (TextView) convertView.findViewById(R.id.tv_add);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_add = convertView.findViewById(R.id.tv_add);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHold) convertView.getTag();

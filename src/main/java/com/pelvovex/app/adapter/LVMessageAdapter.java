@@ -53,10 +53,10 @@ public class LVMessageAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.item_message, null);
 			viewHolder = new ViewHold();
 
-			viewHolder.iv_msg = (ImageView) convertView.findViewById(R.id.iv_msg);
-			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			viewHolder.rl_background = (RelativeLayout) convertView.findViewById(R.id.rl_background);
+			viewHolder.iv_msg = convertView.findViewById(R.id.iv_msg);
+			viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+			viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+			viewHolder.rl_background = convertView.findViewById(R.id.rl_background);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHold) convertView.getTag();

@@ -52,10 +52,10 @@ public class LVNewsAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.item_news, null);
 			viewHolder = new ViewHold();
 
-			viewHolder.mSimpleDraweeView = (SimpleDraweeView) convertView.findViewById(R.id.mSimpleDraweeView);
-			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			viewHolder.tv_from = (TextView) convertView.findViewById(R.id.tv_from);
-			viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			viewHolder.mSimpleDraweeView = convertView.findViewById(R.id.mSimpleDraweeView);
+			viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+			viewHolder.tv_from = convertView.findViewById(R.id.tv_from);
+			viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHold) convertView.getTag();

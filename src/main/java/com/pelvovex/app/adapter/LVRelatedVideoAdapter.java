@@ -43,9 +43,9 @@ public class LVRelatedVideoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_related_video, null);
 			viewHolder = new ViewHold();
-			viewHolder.mSimpleDraweeView = (SimpleDraweeView) convertView.findViewById(R.id.mSimpleDraweeView);
-			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			viewHolder.tv_playtime = (TextView) convertView.findViewById(R.id.tv_playtime);
+			viewHolder.mSimpleDraweeView = convertView.findViewById(R.id.mSimpleDraweeView);
+			viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+			viewHolder.tv_playtime = convertView.findViewById(R.id.tv_playtime);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHold) convertView.getTag();

@@ -60,9 +60,9 @@ public class ListVideoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_list_video, null);
 			viewHolder = new ViewHold();
-			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			viewHolder.fl_container = (FrameLayout) convertView.findViewById(R.id.fl_container);
-			viewHolder.tv_play = (TextView) convertView.findViewById(R.id.tv_play);
+			viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+			viewHolder.fl_container = convertView.findViewById(R.id.fl_container);
+			viewHolder.tv_play = convertView.findViewById(R.id.tv_play);
 			viewHolder.cover = new SimpleDraweeView(context);
 			viewHolder.cover.getHierarchy().setPlaceholderImage(R.color.vm_placeholder);
 			convertView.setTag(viewHolder);

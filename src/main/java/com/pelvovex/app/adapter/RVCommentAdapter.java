@@ -83,10 +83,10 @@ public class RVCommentAdapter extends  RecyclerView.Adapter {
 
         HomeViewHolder(View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.mSimpleDraweeView);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            comment = (TextView) itemView.findViewById(R.id.tv_comment);
+            imageView = itemView.findViewById(R.id.mSimpleDraweeView);
+            time = itemView.findViewById(R.id.tv_time);
+            name = itemView.findViewById(R.id.tv_name);
+            comment = itemView.findViewById(R.id.tv_comment);
         }
     }
 

@@ -43,11 +43,11 @@ public class RVMainMarketDataAdapter extends RecyclerView.Adapter<RVMainMarketDa
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_main_market_data, parent, false);
         HolderView viewHolder = new HolderView(view);
-        viewHolder.tv_name=(TextView)view.findViewById(R.id.tv_name);
-        viewHolder.tv_current_price=(TextView)view.findViewById(R.id.tv_current_price);
-        viewHolder.tv_change_price=(TextView)view.findViewById(R.id.tv_change_price);
-        viewHolder.tv_change_rate=(TextView)view.findViewById(R.id.tv_change_rate);
-        viewHolder.mRelativeLayout=(RelativeLayout)view.findViewById(R.id.mRelativeLayout);
+        viewHolder.tv_name=view.findViewById(R.id.tv_name);
+        viewHolder.tv_current_price=view.findViewById(R.id.tv_current_price);
+        viewHolder.tv_change_price=view.findViewById(R.id.tv_change_price);
+        viewHolder.tv_change_rate=view.findViewById(R.id.tv_change_rate);
+        viewHolder.mRelativeLayout=view.findViewById(R.id.mRelativeLayout);
         return viewHolder;
     }
 

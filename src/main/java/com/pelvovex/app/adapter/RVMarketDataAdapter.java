@@ -45,11 +45,11 @@ public class RVMarketDataAdapter extends RecyclerView.Adapter<RVMarketDataAdapte
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_market_data_main, parent, false);
         HolderView viewHolder = new HolderView(view);
-        viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-        viewHolder.tv_current_price = (TextView) view.findViewById(R.id.tv_current_price);
-        viewHolder.tv_change_price = (TextView) view.findViewById(R.id.tv_change_price);
-        viewHolder.tv_change_rate = (TextView) view.findViewById(R.id.tv_change_rate);
-        viewHolder.mRelativeLayout = (RelativeLayout) view.findViewById(R.id.mRelativeLayout);
+        viewHolder.tv_name = view.findViewById(R.id.tv_name);
+        viewHolder.tv_current_price = view.findViewById(R.id.tv_current_price);
+        viewHolder.tv_change_price = view.findViewById(R.id.tv_change_price);
+        viewHolder.tv_change_rate = view.findViewById(R.id.tv_change_rate);
+        viewHolder.mRelativeLayout = view.findViewById(R.id.mRelativeLayout);
         return viewHolder;
     }
 

@@ -66,9 +66,9 @@ public class RVMarketSelectedAdapter extends RecyclerView.Adapter<RVMarketSelect
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_market_selected, parent, false);
         HolderView viewHolder = new HolderView(view);
-        viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-        viewHolder.iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
-        viewHolder.mRelativeLayout = (RelativeLayout) view.findViewById(R.id.mRelativeLayout);
+        viewHolder.tv_name = view.findViewById(R.id.tv_name);
+        viewHolder.iv_delete = view.findViewById(R.id.iv_delete);
+        viewHolder.mRelativeLayout = view.findViewById(R.id.mRelativeLayout);
         return viewHolder;
     }
 

@@ -82,11 +82,11 @@ public class RVVideoAdapter extends  RecyclerView.Adapter {
 
         HomeViewHolder(View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.mSimpleDraweeView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            playTime = (TextView) itemView.findViewById(R.id.tv_playtime);
-            titleTop = (TextView) itemView.findViewById(R.id.tv_top_title);
-            rl_video=(RelativeLayout)itemView.findViewById(R.id.rl_video);
+            imageView = itemView.findViewById(R.id.mSimpleDraweeView);
+            title = itemView.findViewById(R.id.tv_title);
+            playTime = itemView.findViewById(R.id.tv_playtime);
+            titleTop = itemView.findViewById(R.id.tv_top_title);
+            rl_video=itemView.findViewById(R.id.rl_video);
         }
     }
 

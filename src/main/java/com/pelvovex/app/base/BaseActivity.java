@@ -66,9 +66,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected <VT extends View> VT getViewById(@IdRes int res) {
-        // Unchecked cast: a wrong VT shows up as a ClassCastException where the result is
+        // A wrong VT shows up as a ClassCastException where the result is
         // assigned, not here.
-        return (VT) findViewById(res);
+        return findViewById(res);
     }
 
 

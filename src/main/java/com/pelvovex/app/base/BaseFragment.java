@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected <VT extends View> VT getViewById(@IdRes int res) {
-        return (VT) mContentView.findViewById(res);
+        return mContentView.findViewById(res);
     }
 
     protected void showToast(String msg) {

@@ -147,7 +147,7 @@ public class HttpUtil {
                     BaseBean base = gson.fromJson(response, type);
                     if (SUCCESS_CODE.equalsIgnoreCase(base.getCode())) {
                         //返回成功
-                        mDataListener.onSuccess(evenTag, (Object) base.getData());
+                        mDataListener.onSuccess(evenTag, base.getData());
                         VolleyHelper.cancelPendingRequests(tag);
                     } else {
                         //返回失败

@@ -76,9 +76,9 @@ public class CommentrPopWindow implements View.OnClickListener {
 
     private void initViews(View viewPopup) {
         mView = viewPopup.findViewById(R.id.mView);
-        tv_save_comment = (TextView) viewPopup.findViewById(R.id.tv_save_comment);
-        tv_font_times = (TextView) viewPopup.findViewById(R.id.tv_font_times);
-        et_comment = (EditText) viewPopup.findViewById(R.id.et_comment);
+        tv_save_comment = viewPopup.findViewById(R.id.tv_save_comment);
+        tv_font_times = viewPopup.findViewById(R.id.tv_font_times);
+        et_comment = viewPopup.findViewById(R.id.et_comment);
         tv_save_comment.setOnClickListener(this);
         tv_font_times.setOnClickListener(this);
         et_comment.setOnClickListener(this);

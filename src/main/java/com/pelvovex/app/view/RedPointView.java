@@ -21,8 +21,8 @@ public class RedPointView extends RelativeLayout {
     public RedPointView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_red_point, this);
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        iv_point = (ImageView) findViewById(R.id.iv_point);
+        tv_num = findViewById(R.id.tv_num);
+        iv_point = findViewById(R.id.iv_point);
     }
 
     /**

@@ -42,17 +42,17 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void initViews() {
-		ll_tab = (LinearLayout) findViewById(R.id.ll_tab);
-		btn_tab_left = (Button) findViewById(R.id.btn_tab_left);
-		btn_tab_right = (Button) findViewById(R.id.btn_tab_right);
-		iv_left = (RelativeLayout) findViewById(R.id.iv_left);
-		iv_mid = (ImageView) findViewById(R.id.iv_mid);
-		iv_right = (ImageView) findViewById(R.id.iv_right);
-		iv_mid_left = (ImageView) findViewById(R.id.iv_mid_left);
+		ll_tab = findViewById(R.id.ll_tab);
+		btn_tab_left = findViewById(R.id.btn_tab_left);
+		btn_tab_right = findViewById(R.id.btn_tab_right);
+		iv_left = findViewById(R.id.iv_left);
+		iv_mid = findViewById(R.id.iv_mid);
+		iv_right = findViewById(R.id.iv_right);
+		iv_mid_left = findViewById(R.id.iv_mid_left);
 
-		tv_title_secondary = (TextView) findViewById(R.id.tv_title_secondary);
-		tv_title_major = (TextView) findViewById(R.id.tv_title_major);
-		tv_title_right = (TextView) findViewById(R.id.tv_title_right);
+		tv_title_secondary = findViewById(R.id.tv_title_secondary);
+		tv_title_major = findViewById(R.id.tv_title_major);
+		tv_title_right = findViewById(R.id.tv_title_right);
 
 		iv_left.setOnClickListener(this);
 		btn_tab_left.setOnClickListener(this);

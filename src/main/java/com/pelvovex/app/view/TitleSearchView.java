@@ -29,9 +29,9 @@ public class TitleSearchView extends RelativeLayout {
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(R.layout.view_search_title, this);
-        rl_left = (RelativeLayout) findViewById(R.id.rl_left);
-        et_search = (EditText) findViewById(R.id.et_search);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        rl_left = findViewById(R.id.rl_left);
+        et_search = findViewById(R.id.et_search);
+        tv_right = findViewById(R.id.tv_right);
         // Tapping the left area finishes the hosting activity.
         rl_left.setOnClickListener(new View.OnClickListener() {
 

@@ -49,14 +49,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
-        et_pwd2 = (EditText) findViewById(R.id.et_pwd2);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_check_code = (EditText) findViewById(R.id.et_check_code);
-        bt_check_code = (Button) findViewById(R.id.bt_check_code);
-        btn_find_pwd = (Button) findViewById(R.id.btn_find_pwd);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        et_pwd = findViewById(R.id.et_pwd);
+        et_pwd2 = findViewById(R.id.et_pwd2);
+        et_phone = findViewById(R.id.et_phone);
+        et_check_code = findViewById(R.id.et_check_code);
+        bt_check_code = findViewById(R.id.bt_check_code);
+        btn_find_pwd = findViewById(R.id.btn_find_pwd);
         time = new TimeCount(60000, 1000);
     }
 

@@ -50,13 +50,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
-        tv_find = (TextView) findViewById(R.id.tv_find);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        et_username = findViewById(R.id.et_username);
+        et_pwd = findViewById(R.id.et_pwd);
+        tv_find = findViewById(R.id.tv_find);
+        tv_register = findViewById(R.id.tv_register);
+        btn_login = findViewById(R.id.btn_login);
     }
 
 

@@ -53,17 +53,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        radio_nan = (RadioButton) findViewById(R.id.radio_nan);
-        radio_nv = (RadioButton) findViewById(R.id.radio_nv);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
-        et_pwd2 = (EditText) findViewById(R.id.et_pwd2);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_check_code = (EditText) findViewById(R.id.et_check_code);
-        bt_check_code = (Button) findViewById(R.id.bt_check_code);
-        btn_register = (Button) findViewById(R.id.btn_register);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        radio_nan = findViewById(R.id.radio_nan);
+        radio_nv = findViewById(R.id.radio_nv);
+        et_username = findViewById(R.id.et_username);
+        et_pwd = findViewById(R.id.et_pwd);
+        et_pwd2 = findViewById(R.id.et_pwd2);
+        et_phone = findViewById(R.id.et_phone);
+        et_check_code = findViewById(R.id.et_check_code);
+        bt_check_code = findViewById(R.id.bt_check_code);
+        btn_register = findViewById(R.id.btn_register);
         time = new TimeCount(60000, 1000);
     }
 

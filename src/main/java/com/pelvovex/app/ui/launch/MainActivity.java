@@ -108,22 +108,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initView() {
-        tv_nav_news = (TextView) findViewById(R.id.tv_nav_news);
-        tv_nav_video = (TextView) findViewById(R.id.tv_nav_video);
-        tv_nav_market = (TextView) findViewById(R.id.tv_nav_market);
-        tv_nav_interactive = (TextView) findViewById(R.id.tv_nav_interactive);
-        tv_nav_mine = (TextView) findViewById(R.id.tv_nav_mine);
-        iv_nav_news = (ImageView) findViewById(R.id.iv_nav_news);
-        iv_nav_video = (ImageView) findViewById(R.id.iv_nav_video);
-        iv_nav_market = (ImageView) findViewById(R.id.iv_nav_market);
-        iv_nav_interactive = (ImageView) findViewById(R.id.iv_nav_interactive);
-        iv_nav_mine = (ImageView) findViewById(R.id.iv_nav_mine);
+        tv_nav_news = findViewById(R.id.tv_nav_news);
+        tv_nav_video = findViewById(R.id.tv_nav_video);
+        tv_nav_market = findViewById(R.id.tv_nav_market);
+        tv_nav_interactive = findViewById(R.id.tv_nav_interactive);
+        tv_nav_mine = findViewById(R.id.tv_nav_mine);
+        iv_nav_news = findViewById(R.id.iv_nav_news);
+        iv_nav_video = findViewById(R.id.iv_nav_video);
+        iv_nav_market = findViewById(R.id.iv_nav_market);
+        iv_nav_interactive = findViewById(R.id.iv_nav_interactive);
+        iv_nav_mine = findViewById(R.id.iv_nav_mine);
 
-        layout_nav_news = (LinearLayout) findViewById(R.id.layout_nav_news);
-        layout_nav_video = (LinearLayout) findViewById(R.id.layout_nav_video);
-        layout_nav_market = (LinearLayout) findViewById(R.id.layout_nav_market);
-        layout_nav_interactive = (LinearLayout) findViewById(R.id.layout_nav_interactive);
-        layout_nav_mine = (LinearLayout) findViewById(R.id.layout_nav_mine);
+        layout_nav_news = findViewById(R.id.layout_nav_news);
+        layout_nav_video = findViewById(R.id.layout_nav_video);
+        layout_nav_market = findViewById(R.id.layout_nav_market);
+        layout_nav_interactive = findViewById(R.id.layout_nav_interactive);
+        layout_nav_mine = findViewById(R.id.layout_nav_mine);
 
         layout_navigation = getViewById(R.id.layout_navigation);
         initTabHost();
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //初始化tab
     private void initTabHost() {
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         // Fragments are placed into real_tab_content, not into the tab host's own content area.
         tabHost.setup(this, getSupportFragmentManager(), R.id.real_tab_content);
 

@@ -51,7 +51,7 @@ public class EditMarketFragment extends BaseFragment implements
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_edit_market);
-		mListView = (ListView) getViewById(R.id.mListView);
+		mListView = getViewById(R.id.mListView);
 		initListView();
 	}
 

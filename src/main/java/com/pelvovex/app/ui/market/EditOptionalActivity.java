@@ -53,11 +53,11 @@ public class EditOptionalActivity extends BaseActivity implements
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_edit_optional);
 		setMainStyle();
-		mToolbar = (Toolbar) getViewById(R.id.mToolbar);
-		tv_edit = (TextView) getViewById(R.id.tv_edit);
-		mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
-		mTabLayout = (TabLayout) getViewById(R.id.mTabLayout);
-		mViewPager = (ViewPager) getViewById(R.id.mViewPager);
+		mToolbar = getViewById(R.id.mToolbar);
+		tv_edit = getViewById(R.id.tv_edit);
+		mRecyclerView = getViewById(R.id.mRecyclerView);
+		mTabLayout = getViewById(R.id.mTabLayout);
+		mViewPager = getViewById(R.id.mViewPager);
 		tv_edit.setOnClickListener(this);
 
 		initRecycle();

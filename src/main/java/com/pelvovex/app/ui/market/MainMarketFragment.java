@@ -40,8 +40,8 @@ public class MainMarketFragment extends BaseFragment implements DataListener,
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_main_market);
-		mListView = (ListView) getViewById(R.id.mListView);
-		tv_sort = (TextView) getViewById(R.id.tv_sort);
+		mListView = getViewById(R.id.mListView);
+		tv_sort = getViewById(R.id.tv_sort);
 		EventBus.getDefault().register(this);
 		tv_sort.setOnClickListener(this);
 	}

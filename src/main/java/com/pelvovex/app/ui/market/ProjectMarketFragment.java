@@ -89,9 +89,9 @@ public class ProjectMarketFragment extends BaseFragment implements DataListener{
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_project_market);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
-        mListView = (ListView) getViewById(R.id.mListView);
-        ll_title = (LinearLayout) getViewById(R.id.ll_title);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
+        mListView = getViewById(R.id.mListView);
+        ll_title = getViewById(R.id.ll_title);
         // Registered here and unregistered in onDestroy, so EndThreadMSG reaches this instance
         // only while it is alive.
         EventBus.getDefault().register(this);

@@ -46,9 +46,9 @@ public class SortMarketActivity extends BaseActivity implements DataListener,Dra
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sort_market);
         setMainStyle();
-        mToolbar = (Toolbar) getViewById(R.id.mToolbar);
-        mListView = (DragListView) getViewById(R.id.mListView);
-        ll_title = (LinearLayout) getViewById(R.id.ll_title);
+        mToolbar = getViewById(R.id.mToolbar);
+        mListView = getViewById(R.id.mListView);
+        ll_title = getViewById(R.id.ll_title);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,8 +35,8 @@ public class ActivityListActivity extends BaseActivity implements DataListener{
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_list);
         setMainStyle();
-        mListView  = (ListView) getViewById(R.id.mListView);
-        mToolbar   = (Toolbar) getViewById(R.id.mToolbar);
+        mListView  = getViewById(R.id.mListView);
+        mToolbar   = getViewById(R.id.mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

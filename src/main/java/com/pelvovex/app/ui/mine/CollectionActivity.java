@@ -31,7 +31,7 @@ public class CollectionActivity extends BaseActivity implements TitleTabClickLis
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_collection);
         setWhiteStyle();
-        mTitleBarView = (TitleBarView) getViewById(R.id.mTitleBarView);
+        mTitleBarView = getViewById(R.id.mTitleBarView);
         // The ViewPager must exist before initTitle registers the tab listener, because that
         // listener calls setCurrentItem.
         initViewPageFragment();
@@ -67,7 +67,7 @@ public class CollectionActivity extends BaseActivity implements TitleTabClickLis
         mViewPager.setCurrentItem(1);
     }
     private void initViewPageFragment() {
-        mViewPager = (ViewPager) getViewById(R.id.mViewPager);
+        mViewPager = getViewById(R.id.mViewPager);
         list = new ArrayList<>();
         mHistoryFragment     = new HistoryFragment();
         mCollectionFragment  = new CollectionFragment();

@@ -39,7 +39,7 @@ public class CollectionFragment extends BaseFragment implements DataListener {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_collection);
-        mListView = (ListView) getViewById(R.id.mListView);
+        mListView = getViewById(R.id.mListView);
     }
 
     @Override

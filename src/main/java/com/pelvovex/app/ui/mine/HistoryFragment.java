@@ -28,7 +28,7 @@ public class HistoryFragment extends BaseFragment{
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_history);
-        mListView = (ListView) getViewById(R.id.mListView);
+        mListView = getViewById(R.id.mListView);
     }
 
     @Override

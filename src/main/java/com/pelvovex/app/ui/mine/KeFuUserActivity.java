@@ -35,14 +35,14 @@ public class KeFuUserActivity extends BaseActivity implements View.OnClickListen
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_kefu_user);
         setMainStyle();
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        ll_user1 = (LinearLayout) getViewById(R.id.ll_user1);
-        ll_user2 = (LinearLayout) getViewById(R.id.ll_user2);
-        ll_user3 = (LinearLayout) getViewById(R.id.ll_user3);
-        ll_user4 = (LinearLayout) getViewById(R.id.ll_user4);
-        tv_kefu1 = (TextView) getViewById(R.id.tv_kefu1);
-        tv_kefu2 = (TextView) getViewById(R.id.tv_kefu2);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        ll_user1 = getViewById(R.id.ll_user1);
+        ll_user2 = getViewById(R.id.ll_user2);
+        ll_user3 = getViewById(R.id.ll_user3);
+        ll_user4 = getViewById(R.id.ll_user4);
+        tv_kefu1 = getViewById(R.id.tv_kefu1);
+        tv_kefu2 = getViewById(R.id.tv_kefu2);
         setListener();
     }
 

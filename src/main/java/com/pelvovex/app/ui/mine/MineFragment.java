@@ -36,16 +36,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_mine);
-        tv_name = (TextView) getViewById(R.id.tv_name);
-        ll_collection = (LinearLayout) getViewById(R.id.ll_collection);
-        rl_setting = (RelativeLayout) getViewById(R.id.rl_setting);
-        ll_message = (LinearLayout) getViewById(R.id.ll_message);
-        mSimpleDraweeView = (SimpleDraweeView) getViewById(R.id.mSimpleDraweeView);
-        ll_clean = (LinearLayout) getViewById(R.id.ll_clean);
-        rl_about_us = (RelativeLayout) getViewById(R.id.rl_about_us);
-        ll_share_app = (RelativeLayout) getViewById(R.id.ll_share_app);
-        rl_kefu = (RelativeLayout) getViewById(R.id.rl_kefu);
-        rl_activity = (RelativeLayout) getViewById(R.id.rl_activity);
+        tv_name = getViewById(R.id.tv_name);
+        ll_collection = getViewById(R.id.ll_collection);
+        rl_setting = getViewById(R.id.rl_setting);
+        ll_message = getViewById(R.id.ll_message);
+        mSimpleDraweeView = getViewById(R.id.mSimpleDraweeView);
+        ll_clean = getViewById(R.id.ll_clean);
+        rl_about_us = getViewById(R.id.rl_about_us);
+        ll_share_app = getViewById(R.id.ll_share_app);
+        rl_kefu = getViewById(R.id.rl_kefu);
+        rl_activity = getViewById(R.id.rl_activity);
 
         rl_activity.setOnClickListener(this);
         rl_kefu.setOnClickListener(this);

@@ -65,18 +65,18 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         UserInfo userInfo = GlobalManager.getInstance().getUserInfo();
         // Taken once at creation; with no LoginBO, processLogic fails on mLoginBO.
         mLoginBO = userInfo.getLoginBO();
-        tv_name = (TextView) getViewById(R.id.tv_name);
-        people_photo = (SimpleDraweeView) getViewById(R.id.people_photo);
-        mSimpleDraweeView = (SimpleDraweeView) getViewById(R.id.mSimpleDraweeView);
-        tv_phone = (TextView) getViewById(R.id.tv_phone);
-        rl_name = (RelativeLayout) getViewById(R.id.rl_name);
-        rl_photo = (RelativeLayout) getViewById(R.id.rl_photo);
-        rl_phone = (RelativeLayout) getViewById(R.id.rl_phone);
-        rl_pwd = (RelativeLayout) getViewById(R.id.rl_pwd);
-        rl_personal = (RelativeLayout) getViewById(R.id.rl_personal);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        btn_out_login = (Button) getViewById(R.id.btn_out_login);
+        tv_name = getViewById(R.id.tv_name);
+        people_photo = getViewById(R.id.people_photo);
+        mSimpleDraweeView = getViewById(R.id.mSimpleDraweeView);
+        tv_phone = getViewById(R.id.tv_phone);
+        rl_name = getViewById(R.id.rl_name);
+        rl_photo = getViewById(R.id.rl_photo);
+        rl_phone = getViewById(R.id.rl_phone);
+        rl_pwd = getViewById(R.id.rl_pwd);
+        rl_personal = getViewById(R.id.rl_personal);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        btn_out_login = getViewById(R.id.btn_out_login);
     }
 
     @Override

@@ -52,14 +52,14 @@ public class UniversalActivity extends BaseActivity implements View.OnClickListe
         mLoginBO = GlobalManager.getInstance().getUserInfo().getLoginBO();
         mId = getIntent().getStringExtra(TEXTID);
         mName = getIntent().getStringExtra(NAME);
-        et_text = (EditText) getViewById(R.id.et_text);
-        et_check_code = (EditText) getViewById(R.id.et_check_code);
-        bt_check_code = (Button) getViewById(R.id.bt_check_code);
-        btn_save = (Button) getViewById(R.id.btn_save);
-        ll_code = (LinearLayout) getViewById(R.id.ll_code);
+        et_text = getViewById(R.id.et_text);
+        et_check_code = getViewById(R.id.et_check_code);
+        bt_check_code = getViewById(R.id.bt_check_code);
+        btn_save = getViewById(R.id.btn_save);
+        ll_code = getViewById(R.id.ll_code);
         view = getViewById(R.id.view);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
         btn_save.setOnClickListener(this);
         // A 60-second lock on the code button, ticking once a second; it starts only after the
         // server confirms the code was sent.

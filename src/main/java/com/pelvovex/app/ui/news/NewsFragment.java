@@ -39,13 +39,13 @@ private final int findCatalogList = 2;
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_news_new);
-        mRedPointView =(RedPointView)getViewById(R.id.mRedPointView);
-        mTabLayout = (TabLayout)getViewById(R.id.mTabLayout);
-        mViewPager = (ViewPager)getViewById(R.id.mViewPager);
-        btn_search = (ImageView)getViewById(R.id.btn_search);
+        mRedPointView =getViewById(R.id.mRedPointView);
+        mTabLayout = getViewById(R.id.mTabLayout);
+        mViewPager = getViewById(R.id.mViewPager);
+        btn_search = getViewById(R.id.btn_search);
         // The red badge starts at zero; it is not changed anywhere in this class.
         mRedPointView.setNum(0);
-        btn_msg =(ImageView)getViewById(R.id.btn_msg);
+        btn_msg =getViewById(R.id.btn_msg);
         btn_search.setOnClickListener(this);
         btn_msg.setOnClickListener(this);
     }

@@ -51,12 +51,12 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
         // throws.
         mId = getArguments().getString(DATA);
         View view = inflater.inflate(R.layout.fragment_comment_recycle, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
         initBGARefreshLayout(view);
         // The first fetch uses the initial-load tag, so onSuccess builds the adapter instead of
         // appending.
         event_news_list = newsList_load;
-        ll_comment = (LinearLayout) view.findViewById(R.id.ll_comment);
+        ll_comment = view.findViewById(R.id.ll_comment);
         initData();
         return view;
     }
@@ -72,7 +72,7 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
     }
 
     private void initBGARefreshLayout(View view) {
-        mBGARefreshLayout = (BGARefreshLayout) view.findViewById(R.id.mBGARefreshLayout);
+        mBGARefreshLayout = view.findViewById(R.id.mBGARefreshLayout);
         mBGARefreshLayout.setDelegate(this);
         mBGARefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), true));
     }

@@ -115,23 +115,23 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
     }
 
     private void initView() {
-        detailPlayer = (LandLayoutVideo) getViewById(R.id.detail_player);
-        tv_title = (TextView) getViewById(R.id.tv_title);
-        tv_publishTime = (TextView) getViewById(R.id.tv_publishTime);
-        tv_video_source = (TextView) getViewById(R.id.tv_video_source);
-        tv_clickCount = (TextView) getViewById(R.id.tv_clickCount);
-        lv_video_list = (ListView) getViewById(R.id.lv_video_list);
-        ll_comment = (LinearLayout) getViewById(R.id.ll_comment);
-        tv_relate_name = (TextView) getViewById(R.id.tv_relate_name);
+        detailPlayer = getViewById(R.id.detail_player);
+        tv_title = getViewById(R.id.tv_title);
+        tv_publishTime = getViewById(R.id.tv_publishTime);
+        tv_video_source = getViewById(R.id.tv_video_source);
+        tv_clickCount = getViewById(R.id.tv_clickCount);
+        lv_video_list = getViewById(R.id.lv_video_list);
+        ll_comment = getViewById(R.id.ll_comment);
+        tv_relate_name = getViewById(R.id.tv_relate_name);
 
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
         initBGARefreshLayout();
         event_news_list = newsList_load;
         ll_comment.setOnClickListener(this);
     }
 
     private void initBGARefreshLayout() {
-        mBGARefreshLayout = (BGARefreshLayout) getViewById(R.id.mBGARefreshLayout);
+        mBGARefreshLayout = getViewById(R.id.mBGARefreshLayout);
         mBGARefreshLayout.setDelegate(this);
         mBGARefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
     }

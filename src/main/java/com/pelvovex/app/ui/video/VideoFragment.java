@@ -26,8 +26,8 @@ public class VideoFragment extends BaseFragment implements DataListener {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_video);
-        tab_market = (TabLayout) getViewById(R.id.tab_market);
-        vp_market = (ViewPager) getViewById(R.id.vp_market);
+        tab_market = getViewById(R.id.tab_market);
+        vp_market = getViewById(R.id.vp_market);
         NetWork.videoCatalogList(1,this);
     }
 

@@ -60,10 +60,10 @@ public class VideoListFragment extends BaseFragment implements DataListener {
         // The three views must be looked up before setPlay, which passes the full-screen container
         // to the player helper.
         setContentView(R.layout.fragment_video_list);
-        videoList = (ListView) getViewById(R.id.video_list);
-        videoFullContainer = (FrameLayout) getViewById(R.id.video_full_container);
+        videoList = getViewById(R.id.video_list);
+        videoFullContainer = getViewById(R.id.video_full_container);
 
-        activityListVideo = (RelativeLayout) getViewById(R.id.activity_list_video);
+        activityListVideo = getViewById(R.id.activity_list_video);
 
 
         // Starts the request first; the adapter is only built in onSuccess, after setPlay has
@@ -106,7 +106,7 @@ public class VideoListFragment extends BaseFragment implements DataListener {
                         if (!listVideoUtil.isSmall()) {
                             // The small window is a square, 150dp on each side, converted to
                             // pixels for the current screen density.
-                            int size = (int) CommonUtil.dip2px(getActivity(), 150);
+                            int size = CommonUtil.dip2px(getActivity(), 150);
                             listVideoUtil.showSmallVideo(new Point(size, size), false, true);
                         }
                     }

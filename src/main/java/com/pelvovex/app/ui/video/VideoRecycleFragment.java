@@ -32,7 +32,7 @@ public class VideoRecycleFragment extends BaseFragment implements DataListener {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_video_recycle);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
 
         // setIndexData has to be called before this point; later changes do not trigger a reload.
         setData();
