@@ -120,7 +120,7 @@ public class App extends Application {
 	}
 
 	public static FunctionConfig getFunctionConfig(){
-		FunctionConfig functionConfig = new FunctionConfig.Builder()
+		return new FunctionConfig.Builder()
 				.setEnableCamera(true)
 				.setEnableEdit(true)
 				.setEnableCrop(false)
@@ -128,7 +128,6 @@ public class App extends Application {
 				.setCropSquare(true)
 				.setEnablePreview(true)
 				.build();
-		return functionConfig;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class LVActivityAdapter extends BaseAdapter{
 	/**
 	 * getItem and getItemId do not identify rows; callers must read from the list by position.
 	 */
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -47,7 +47,7 @@ public class LVActivityAdapter extends BaseAdapter{
 		return 0;
 	}
 
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		ViewHold viewHolder;
@@ -57,7 +57,7 @@ public class LVActivityAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.item_activity, null);
 			viewHolder = new ViewHold();
 
-			viewHolder.iv_msg = convertView.findViewById(R.id.iv_activity);
+			viewHolder.iv_activity = convertView.findViewById(R.id.iv_activity);
 			viewHolder.rl_background = convertView.findViewById(R.id.rl_background);
 			convertView.setTag(viewHolder);
 		} else {
@@ -68,14 +68,14 @@ public class LVActivityAdapter extends BaseAdapter{
 		// setList.
 		final NewsBO bean=list.get(position);
 
-		viewHolder.iv_msg.setImageURI(bean.getHeadImgUrl());//包含多种数据类型，如String,ImageRequest等
+		viewHolder.iv_activity.setImageURI(bean.getHeadImgUrl());//包含多种数据类型，如String,ImageRequest等
 
 		return convertView;
 	}
 
 	class ViewHold {
 
-		SimpleDraweeView iv_msg;
+		SimpleDraweeView iv_activity;
 		RelativeLayout rl_background;
 	}
 

@@ -38,7 +38,7 @@ public class LVDragMarketDataAdapter extends DragAdapter{
 		return list == null ? 0 : list.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -46,7 +46,7 @@ public class LVDragMarketDataAdapter extends DragAdapter{
 		return 0;
 	}
 
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		ViewHold viewHolder;

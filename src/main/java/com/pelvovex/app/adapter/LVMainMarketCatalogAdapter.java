@@ -42,7 +42,7 @@ public class LVMainMarketCatalogAdapter extends BaseAdapter{
 		return list == null ? 0 : list.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -50,7 +50,7 @@ public class LVMainMarketCatalogAdapter extends BaseAdapter{
 		return 0;
 	}
 
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		ViewHold viewHolder;
@@ -70,16 +70,16 @@ public class LVMainMarketCatalogAdapter extends BaseAdapter{
 
 		viewHolder.tv_name.setText(bean.getName());
 
-		List<SecondCatalogBO> temp=bean.getChildCatalogList();
+		List<SecondCatalogBO> childCatalogs=bean.getChildCatalogList();
 
 		// A null or empty child list hides the grid, so a recycled row does not keep showing
 		// another catalog's children.
-		if(temp!=null&&temp.size()!=0){
+		if(childCatalogs!=null&&childCatalogs.size()!=0){
 			viewHolder.mRecyclerView.setVisibility(View.VISIBLE);
 
 			// A new child adapter and layout manager are created on every bind, so recycled rows
 			// never show stale children.
-			RVMainMarketDataAdapter mRVMainMarketDataAdapter = new RVMainMarketDataAdapter(context, temp);
+			RVMainMarketDataAdapter mRVMainMarketDataAdapter = new RVMainMarketDataAdapter(context, childCatalogs);
 
 				// 以三列网格的形式显示Recycleview
 				GridLayoutManager mgr=new GridLayoutManager(context,3);

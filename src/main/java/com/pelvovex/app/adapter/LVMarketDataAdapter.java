@@ -37,7 +37,7 @@ public class LVMarketDataAdapter extends BaseAdapter{
 		return list == null ? 0 : list.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -45,7 +45,7 @@ public class LVMarketDataAdapter extends BaseAdapter{
 		return 0;
 	}
 
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		ViewHold viewHolder;

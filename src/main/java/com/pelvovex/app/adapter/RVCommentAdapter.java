@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class RVCommentAdapter extends  RecyclerView.Adapter {
 
-    private List<CommentListBO> CommentListBO;
+    private List<CommentListBO> commentList;
     private Context mContext;
 
-    public RVCommentAdapter(List<CommentListBO> videoListBOS) {
-        CommentListBO = videoListBOS;
+    public RVCommentAdapter(List<CommentListBO> commentList) {
+        this.commentList = commentList;
     }
 
 
@@ -33,7 +33,7 @@ public class RVCommentAdapter extends  RecyclerView.Adapter {
      * empty list because getItemCount treats null as zero.
      */
     public void setData(List<CommentListBO> listBOS) {
-        CommentListBO = listBOS;
+        commentList = listBOS;
         notifyDataSetChanged();
     }
 
@@ -45,9 +45,8 @@ public class RVCommentAdapter extends  RecyclerView.Adapter {
             mContext = parent.getContext();
         }
 
-        View homeView = LayoutInflater.from(mContext).inflate(R.layout.recycler_comment_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new HomeViewHolder(homeView);
-        return viewHolder;
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.recycler_comment_item, parent, false);
+        return new HomeViewHolder(itemView);
     }
 
 
@@ -56,15 +55,15 @@ public class RVCommentAdapter extends  RecyclerView.Adapter {
         // The comment time string is parsed with the pattern "yyyy-MM-dd HH:mm:ss", so a value
         // such as "2020-01-02 03:04:05" is expected before it is turned into a relative
         // description.
-        final CommentListBO detailBO = CommentListBO.get(position);
-        ((HomeViewHolder) holder).imageView.setImageURI(detailBO.getUserHeadImg());
+        final CommentListBO item = commentList.get(position);
+        ((HomeViewHolder) holder).imageView.setImageURI(item.getUserHeadImg());
         //时间格式化
-        long tiem =  CommonUtils.getStringToDate(detailBO.getCommentTime());
+        long commentTime =  CommonUtils.getStringToDate(item.getCommentTime());
 
-        ((HomeViewHolder) holder).time.setText(CommonUtils.getTimeDetailDiscript(tiem));
+        ((HomeViewHolder) holder).time.setText(CommonUtils.getTimeDetailDiscript(commentTime));
 
-        ((HomeViewHolder) holder).name.setText(detailBO.getUserName());
-        ((HomeViewHolder) holder).comment.setText(detailBO.getComment());
+        ((HomeViewHolder) holder).name.setText(item.getUserName());
+        ((HomeViewHolder) holder).comment.setText(item.getComment());
 
 
     }
@@ -72,7 +71,7 @@ public class RVCommentAdapter extends  RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero rows, so the list may be null until data arrives.
-        return CommentListBO != null ? CommentListBO.size() : 0;
+        return commentList != null ? commentList.size() : 0;
     }
 
     class HomeViewHolder extends RecyclerView.ViewHolder {

@@ -46,8 +46,8 @@ public class RVMarketSelectedAdapter extends RecyclerView.Adapter<RVMarketSelect
     private String token;
 
 
-    public void setAnim(boolean an) {
-        isAnim = an;
+    public void setAnim(boolean animate) {
+        isAnim = animate;
         notifyDataSetChanged();
     }
 
@@ -107,7 +107,7 @@ public class RVMarketSelectedAdapter extends RecyclerView.Adapter<RVMarketSelect
             ((BaseActivity) context).startLoading("正在删除...");
             NetWork.delUserDataCatalog(1, bean.getId(), token, new DataListener() {
                 @Override
-                public void onSuccess(int event_tag, Object Object) {
+                public void onSuccess(int event_tag, Object result) {
                     ((BaseActivity) context).stopLoading();
                     TUtil.show("删除成功");
                     // The row is only removed locally after the server reports success; on error

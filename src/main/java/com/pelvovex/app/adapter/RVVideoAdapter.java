@@ -36,9 +36,8 @@ public class RVVideoAdapter extends  RecyclerView.Adapter {
             mContext = parent.getContext();
         }
 
-        View homeView = LayoutInflater.from(mContext).inflate(R.layout.recycler_video_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new HomeViewHolder(homeView);
-        return viewHolder;
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.recycler_video_item, parent, false);
+        return new HomeViewHolder(itemView);
     }
 
 

@@ -1,15 +1,15 @@
 package com.pelvovex.app.listener;
 
-public abstract interface TitleTabClickListener {
+public interface TitleTabClickListener {
 
     /**
      * 左侧按钮点击
      */
-    public abstract void leftTabOnClick();
+    void leftTabOnClick();
 
     /**
      * 右侧按钮点击
      */
-    public abstract void rightTabOnClick();
+    void rightTabOnClick();
 
 }
