@@ -85,12 +85,12 @@ public class CommentrPopWindow implements View.OnClickListener {
         mView.setOnClickListener(this);
         et_comment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Below 500 characters the counter shows e.g. "12/500"; at 500 or more it keeps
                 // its last value and a toast is shown instead.
                 if(charSequence.length() < 500) {

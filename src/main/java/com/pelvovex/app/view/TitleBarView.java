@@ -66,7 +66,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 		// The selected tab gets white text and the other grey (102,102,102), with matching
 		// left/right background drawables.
 		btn_tab_right.setTextColor(Color.rgb(102, 102, 102));
-		btn_tab_left.setTextColor(Color.rgb(255, 255, 255));
+		btn_tab_left.setTextColor(Color.WHITE);
 		btn_tab_left.setBackgroundResource(R.drawable.btn_tab_selected_left);
 		btn_tab_right.setBackgroundResource(R.drawable.btn_tab_normal_right);
 
@@ -77,7 +77,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 	 */
 	public void setRightTabButtonSelected() {
 		btn_tab_left.setTextColor(Color.rgb(102, 102, 102));
-		btn_tab_right.setTextColor(Color.rgb(255, 255, 255));
+		btn_tab_right.setTextColor(Color.WHITE);
 		btn_tab_left.setBackgroundResource(R.drawable.btn_tab_normal_left);
 		btn_tab_right.setBackgroundResource(R.drawable.btn_tab_selected_right);
 	}

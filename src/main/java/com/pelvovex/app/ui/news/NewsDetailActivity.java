@@ -79,7 +79,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private TextView tv_thumbNum;
     private RelativeLayout rl_bottom;
     private List<CommentListBO> list;
-    private String idea;
+    private String commentText;
     private RVCommentAdapter mRVCommentAdapter;
     private BGARefreshLayout mBGARefreshLayout;
     private int page=1;
@@ -130,9 +130,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void initListView(){
         list = new ArrayList<>();
-        LinearLayoutManager linearLayout = new LinearLayoutManager(this);
-        linearLayout.setAutoMeasureEnabled(true);
-        mRecyclerView.setLayoutManager(linearLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setAutoMeasureEnabled(true);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRVCommentAdapter = new RVCommentAdapter(list);
         mRecyclerView.setAdapter(mRVCommentAdapter);
     }
@@ -187,7 +187,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private void comment(){
         // When not logged in, isLogin has already opened the login screen, so nothing is sent.
         if(!isLogin()) return;
-        NetWork.comment(comment,token,bean.getId(),idea,this);
+        NetWork.comment(comment,token,bean.getId(),commentText,this);
     }
 
     /**
@@ -376,7 +376,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(int event_tag, Object Object)  {
+    public void onSuccess(int event_tag, Object result)  {
         // Both refresh indicators are stopped for every response, whatever the tag, so neither
         // stays spinning.
         stopLoading();
@@ -385,7 +385,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         CommentBO mCommentBO = null;
         switch (event_tag) {
             case getUserIsStore:
-                IsStoreBO mIsStoreBO = (IsStoreBO)Object;
+                IsStoreBO mIsStoreBO = (IsStoreBO)result;
                 storeState = mIsStoreBO.getIsStore();
                 iv_collection.setSelected(storeState==1?true:false);
                 break;
@@ -396,14 +396,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 iv_collection.setSelected(storeState==1?true:false);
                 break;
             case comment_load_more://加载更多评论
-                mCommentBO = (CommentBO)Object;
+                mCommentBO = (CommentBO)result;
                 // Appends to the current list; after a refresh this is the server's list, which
                 // setData was given.
                 list.addAll(mCommentBO.getList());
                 mRVCommentAdapter.setData(list);
                 break;
             case findComment://查询所有评论
-                mCommentBO = (CommentBO)Object;
+                mCommentBO = (CommentBO)result;
                 tv_comment.setText(""+mCommentBO.getCount());
                 list = mCommentBO.getList();
                 // A null result becomes an empty list so the adapter and later appends always have
@@ -434,7 +434,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void submitComment(String comment) {
-        this.idea = comment;
+        this.commentText = comment;
         comment();
     }
 

@@ -87,13 +87,13 @@ private final int findCatalogList = 2;
         mViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
     }
     @Override
-    public void onSuccess(int event_tag, Object Object) {
+    public void onSuccess(int event_tag, Object result) {
         stopLoading();
         switch(event_tag){
             case findCatalogList:
                 // Expects the findCatalogList response to be a list of NewsCatalogBO; any other
                 // type fails with ClassCastException.
-                names = (List<NewsCatalogBO>)Object;
+                names = (List<NewsCatalogBO>)result;
                 initTabAndFragment();
                 break;
         }

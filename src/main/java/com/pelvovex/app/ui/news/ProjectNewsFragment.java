@@ -117,9 +117,9 @@ public class ProjectNewsFragment extends BaseFragment implements DataListener, B
      * 设置GIF播放
      */
     private void setGIFToImage() {
-        Uri parse = Uri.parse(gifURL);
+        Uri gifUri = Uri.parse(gifURL);
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .setUri(parse)
+                .setUri(gifUri)
                 .setAutoPlayAnimations(true)
                 .build();
         iv_right.setController(controller);
@@ -143,7 +143,7 @@ public class ProjectNewsFragment extends BaseFragment implements DataListener, B
         startLoading("正在加载...");
         // The banner request always asks for page 1 with 10 items, with a third argument of 1
         // where the news list passes 0.
-        NetWork.list(1, id,
+        NetWork.list(adList, id,
                 1, 1,
                 10, ProjectNewsFragment.this);
     }
@@ -159,7 +159,7 @@ public class ProjectNewsFragment extends BaseFragment implements DataListener, B
         }
         NetWork.list(event_news_list, id,
                 0, page,
-                10, ProjectNewsFragment.this);
+                pageSize, ProjectNewsFragment.this);
     }
 
     /**
@@ -271,17 +271,17 @@ public class ProjectNewsFragment extends BaseFragment implements DataListener, B
                 ImprotantNewsBean improtantNewsBean = improtantNew.get(0);
                 String title = improtantNewsBean.getTitle();
                 String time = improtantNewsBean.getTime();
-                String s;
+                String shownTime;
                 try {
                     // Same "yyyy-MM-dd HH:mm" slice as in setFastNews, falling back to the full
                     // time string when it is too short or null.
-                    s = time.substring(11, 16);
+                    shownTime = time.substring(11, 16);
                 }catch (Exception e){
-                    s = improtantNewsBean.getTime();
+                    shownTime = improtantNewsBean.getTime();
                 }
-                SpannableString spanString = new SpannableString(s
+                SpannableString spanString = new SpannableString(shownTime
                         + "    " + title);
-                spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), s.length(),
+                spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), shownTime.length(),
                         spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_content.setText(spanString);
                 tv_content.setOnClickListener(new View.OnClickListener() {
@@ -370,10 +370,10 @@ public class ProjectNewsFragment extends BaseFragment implements DataListener, B
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // This is the page count rounded up: count 25 with pageSize 10 gives 2 with remainder 5,
         // so 3 pages; more is loaded only while page is still below that total.
-        int i = count / pageSize;
-        int j = count % pageSize;
-        if(j>0)i++;
-        if(i>page){
+        int pageCount = count / pageSize;
+        int remainder = count % pageSize;
+        if(remainder>0)pageCount++;
+        if(pageCount>page){
             event_news_list = newsList_load_more;
             // page is increased before the request; onError steps it back if the load fails.
             page++;

@@ -156,10 +156,10 @@ public class SearchNewsActivity extends BaseActivity implements DataListener, BG
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // This is the page count rounded up: count 21 gives 2 with remainder 1, so 3 pages, and
         // more is requested only while page is below that total.
-        int i = count / pageSize;
-        int j = count % pageSize;
-        if (j > 0) i++;
-        if (i > page) {
+        int pageCount = count / pageSize;
+        int remainder = count % pageSize;
+        if (remainder > 0) pageCount++;
+        if (pageCount > page) {
             event_request = loadMore;
             // page is increased before the request; onError steps it back if the load fails.
             page++;

@@ -97,9 +97,9 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
                 mListBOS = commentBO.getList();
 
                 mAdapter = new RVCommentAdapter(mListBOS);
-                LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
-                linearLayout.setAutoMeasureEnabled(true);
-                mRecyclerView.setLayoutManager(linearLayout);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setAutoMeasureEnabled(true);
+                mRecyclerView.setLayoutManager(layoutManager);
                 mRecyclerView.setAdapter(mAdapter);
                 break;
             case newsList_load_more:
@@ -171,10 +171,10 @@ public class CommentFragment extends BaseFragment implements BGARefreshLayout.BG
 
     @Override
     public void onClick(View v) {
-        inputComent(v);
+        inputComment(v);
     }
 
-    private void inputComent(View v) {
+    private void inputComment(View v) {
         CommentrPopWindow pop = new CommentrPopWindow(getActivity(),getActivity(),v);
         pop.setListener(this);
         pop.showPopwindow();

@@ -63,7 +63,7 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
     private RVCommentAdapter mAdapter;
     private List<CommentListBO> mListBOS;
     private int event_news_list;
-    private final int COMMit = 2;
+    private final int COMMIT = 2;
     private int page = 1;
     private final int pageSize = 5;
     private final int newsList_load = 3;
@@ -102,7 +102,7 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
         //初始化不打开外部的旋转
         orientationUtils.setEnable(false);
 
-        openVieo(mVideoListDetailBO, imageView);
+        openVideo(mVideoListDetailBO, imageView);
 
         //设置全屏按键功能
         detailPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
         newsCommentList();
     }
 
-    private void openVieo(VideoListDetailBO videoListDetailBO, SimpleDraweeView imageView) {
+    private void openVideo(VideoListDetailBO videoListDetailBO, SimpleDraweeView imageView) {
         //指定视频播放地址，封面，标题
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         gsyVideoOption.setThumbImageView(imageView)
@@ -275,8 +275,8 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
         switch (event_tag) {
             case FIND_RELATED:
                 tv_relate_name.setVisibility(View.VISIBLE);
-                VideoListBO Video = (VideoListBO) object;
-                final List<VideoListDetailBO> relatedVideo = Video.getList();
+                VideoListBO videoListBO = (VideoListBO) object;
+                final List<VideoListDetailBO> relatedVideo = videoListBO.getList();
                 final LVRelatedVideoAdapter adapter = new LVRelatedVideoAdapter(relatedVideo, this);
                 lv_video_list.setAdapter(adapter);
                 // The list sits inside scrolling content, so its height is fixed to fit every row.
@@ -293,7 +293,7 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
                     }
                 });
                 break;
-            case COMMit:
+            case COMMIT:
                 stopLoading();
                 showToast("评论成功");
                 // Reloads from page 1 under the initial-load tag, as pull-to-refresh does.
@@ -303,9 +303,9 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
                 commentBO = (CommentBO) object;
                 mListBOS = commentBO.getList();
                 mAdapter = new RVCommentAdapter(mListBOS);
-                LinearLayoutManager linearLayout = new LinearLayoutManager(this);
-                linearLayout.setAutoMeasureEnabled(true);
-                mRecyclerView.setLayoutManager(linearLayout);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+                layoutManager.setAutoMeasureEnabled(true);
+                mRecyclerView.setLayoutManager(layoutManager);
                 // Runs again on every pull-to-refresh and after every posted comment, because each
                 // of those uses the initial-load tag; the divider is added only on the first run.
                 if (mRecyclerView.getItemDecorationCount() == 0) {
@@ -332,7 +332,7 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
         // Only comment posts clear the loading dialog and show the message here. Every error ends
         // the refresh indicators.
         switch (event_tag) {
-            case COMMit:
+            case COMMIT:
                 stopLoading();
                 showToast(msg);
                 break;
@@ -346,10 +346,10 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
 
     @Override
     public void onClick(View v) {
-        inputComent(v);
+        inputComment(v);
     }
 
-    private void inputComent(View v) {
+    private void inputComment(View v) {
         CommentrPopWindow pop = new CommentrPopWindow(this, this, v);
         pop.setListener(this);
         pop.showPopwindow();
@@ -360,7 +360,7 @@ public class VideoDetailActivity extends BaseActivity implements DataListener,
         if (isLogin()) {
             // Send only after isLogin has just filled mToken; otherwise the login screen opens and
             // the comment is dropped.
-            NetWork.videoComment(COMMit, mToken, mVideoListDetailBO.getId(), comment, this);
+            NetWork.videoComment(COMMIT, mToken, mVideoListDetailBO.getId(), comment, this);
         }
     }
 

@@ -21,7 +21,7 @@ public class VideoFragment extends BaseFragment implements DataListener {
     private ViewPager vp_market;
     private List<Fragment> fragmentList = new ArrayList<>();
     private FragmentAdapter adapter;
-    private List<VideoCatalogBO> mFragmentViewPage;
+    private List<VideoCatalogBO> mCatalogList;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -49,13 +49,13 @@ public class VideoFragment extends BaseFragment implements DataListener {
 
     }
     public void setFragmentViewPage(List<VideoCatalogBO> fragmentViewPage) {
-        mFragmentViewPage = fragmentViewPage;
-        if (mFragmentViewPage != null) {
+        mCatalogList = fragmentViewPage;
+        if (mCatalogList != null) {
             // Build one list page per catalog, in server order, so the tab at position i matches
             // catalog i.
-            for (int i = 0; i < mFragmentViewPage.size(); i++) {
+            for (int i = 0; i < mCatalogList.size(); i++) {
                 VideoRecycleFragment fragmentVideoList = new VideoRecycleFragment();
-                fragmentVideoList.setIndexData(mFragmentViewPage.get(i).getId());
+                fragmentVideoList.setIndexData(mCatalogList.get(i).getId());
                 fragmentList.add(fragmentVideoList);
             }
             adapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
@@ -64,10 +64,10 @@ public class VideoFragment extends BaseFragment implements DataListener {
             // swipe.
             vp_market.setOffscreenPageLimit(1);
             tab_market.setupWithViewPager(vp_market);//给Tabs设置ViewPager
-            for (int i = 0; i < mFragmentViewPage.size(); i++) {
+            for (int i = 0; i < mCatalogList.size(); i++) {
                 // Set titles after setupWithViewPager, which creates the tabs from the adapter.
                 // Earlier, getTabAt returns no tab.
-                tab_market.getTabAt(i).setText(mFragmentViewPage.get(i).getName());
+                tab_market.getTabAt(i).setText(mCatalogList.get(i).getName());
             }
             vp_market.setPageTransformer(true, new ZoomOutPageTransformer());
         }

@@ -32,7 +32,7 @@ public class VideoListFragment extends BaseFragment implements DataListener {
 
     private ListView videoList;
 
-    private String name;
+    private String catalogId;
 
     private String pageno = "1";
     private String pagesize = "30";
@@ -92,7 +92,7 @@ public class VideoListFragment extends BaseFragment implements DataListener {
                 // lastVisibleItem is 9.
                 VideoListFragment.this.lastVisibleItem = firstVisibleItem + visibleItemCount;
                 //大于等于0说明有播放
-                if (listVideoUtil.getPlayPosition() >= 0 && listVideoUtil.getPlayTAG().equals("TT2")) {
+                if (listVideoUtil.getPlayPosition() >= 0 && listVideoUtil.getPlayTAG().equals(ListVideoAdapter.TAG)) {
                     //当前播放的position
                     int position = listVideoUtil.getPlayPosition();
                     // lastVisibleItem is exclusive, so a position equal to it is off screen.
@@ -128,7 +128,7 @@ public class VideoListFragment extends BaseFragment implements DataListener {
             public void onQuitSmallWidget(String url, Object... objects) {
                 super.onQuitSmallWidget(url, objects);
                 //大于等于0说明有播放
-                if (listVideoUtil.getPlayPosition() >= 0 && listVideoUtil.getPlayTAG().equals("TT2")) {
+                if (listVideoUtil.getPlayPosition() >= 0 && listVideoUtil.getPlayTAG().equals(ListVideoAdapter.TAG)) {
 
                     //当前播放的position
                     int position = listVideoUtil.getPlayPosition();
@@ -146,13 +146,13 @@ public class VideoListFragment extends BaseFragment implements DataListener {
     }
 
     /**
-     * A null name becomes "" and falls through to the default request, which uses tag 200.
+     * A null catalogId becomes "" and falls through to the default request, which uses tag 200.
      */
     private void setData() {
-        if (name == null) {
-            name = "";
+        if (catalogId == null) {
+            catalogId = "";
         }
-        switch (name) {
+        switch (catalogId) {
             // Cases can use these fields because they are final Strings initialised with literals,
             // which makes them compile-time constants.
             case stock:
@@ -197,7 +197,7 @@ public class VideoListFragment extends BaseFragment implements DataListener {
     }
 
     public void setIndexData(String indexData) {
-        name = indexData;
+        catalogId = indexData;
     }
 
     /**

@@ -24,7 +24,7 @@ public class VideoRecycleFragment extends BaseFragment implements DataListener {
 
     private RecyclerView mRecyclerView;
 
-    private String name;
+    private String catalogId;
 
     private String pageno = "1";
     private String pagesize = "30";
@@ -39,11 +39,11 @@ public class VideoRecycleFragment extends BaseFragment implements DataListener {
     }
 
     private void setData() {
-        // A null name falls back to the default request, which uses event tag 4.
-        if (name == null) {
-            name = "";
+        // A null catalogId falls back to the default request, which uses event tag 4.
+        if (catalogId == null) {
+            catalogId = "";
         }
-        switch (name) {
+        switch (catalogId) {
             case stock:
                 NetWork.videolist(1, pageno, pagesize, "1", this);
                 break;
@@ -72,9 +72,9 @@ public class VideoRecycleFragment extends BaseFragment implements DataListener {
         RVVideoAdapter rvVideoAdapter = new RVVideoAdapter(mDetailBOS);
 
         // Two columns. The layout manager is set on each success, just before the adapter.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(rvVideoAdapter);
     }
 
@@ -87,7 +87,7 @@ public class VideoRecycleFragment extends BaseFragment implements DataListener {
      * Only read by setData, so calling it after the view is created changes nothing.
      */
     public void setIndexData(String indexData) {
-        name = indexData;
+        catalogId = indexData;
     }
 
     /**

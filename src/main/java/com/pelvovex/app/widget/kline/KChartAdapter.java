@@ -30,11 +30,11 @@ public class KChartAdapter extends BaseKChartAdapter {
         try {
              String[] split = datas.get(position).Date.split(":");
              date = new Date();
-             int min = Integer.parseInt(split[1]);
-                int hou = Integer.parseInt(split[0]);
+             int minute = Integer.parseInt(split[1]);
+                int hour = Integer.parseInt(split[0]);
 
-              date.setHours(hou);
-              date.setMinutes(min);
+              date.setHours(hour);
+              date.setMinutes(minute);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,7 +75,7 @@ public class VideoScreensTest {
         assertEquals("股票", tabs.getTabAt(0).getText());
         VideoRecycleFragment page = null;
         for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("VIDEO").getChildFragmentManager().getFragments()) {
-            if ("1".equals(getField(f, "name"))) {
+            if ("1".equals(getField(f, "catalogId"))) {
                 page = (VideoRecycleFragment) f;
             }
         }
