@@ -52,15 +52,15 @@ public class GTPushIntentService extends GTIntentService {
      * 返回当前设备唯一clientid
      */
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        LUtil.w("onReceiveClientId:" + s);
+    public void onReceiveClientId(Context context, String clientid) {
+        LUtil.w("onReceiveClientId:" + clientid);
     }
     /**
      * 返回云端是否在线
      */
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
-        LUtil.w("online:" + b);
+    public void onReceiveOnlineState(Context context, boolean online) {
+        LUtil.w("online:" + online);
     }
     /**
      * 返回命令的执行结果

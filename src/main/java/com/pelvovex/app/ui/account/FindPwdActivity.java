@@ -36,7 +36,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     private Button bt_check_code;
     private Button btn_find_pwd;
 
-    private TimeCount time;
+    private TimeCount timeCount;
 
     private final int FLAG_CHECK_PHONE = 1;
     private final int FLAG_CHECK_FINDPWD = 2;
@@ -57,7 +57,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         et_check_code = findViewById(R.id.et_check_code);
         bt_check_code = findViewById(R.id.bt_check_code);
         btn_find_pwd = findViewById(R.id.btn_find_pwd);
-        time = new TimeCount(60000, 1000);
+        timeCount = new TimeCount(60000, 1000);
     }
 
 
@@ -122,7 +122,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         switch (event_tag) {
             case FLAG_CHECK_PHONE:
                 TUtil.show("验证码已发送到您手机上");
-                time.start();
+                timeCount.start();
                 break;
             case FLAG_CHECK_FINDPWD:
                 stopLoading();
@@ -143,7 +143,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        time.cancel();
+        timeCount.cancel();
     }
 
 

@@ -130,9 +130,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onSuccess(int event_tag, Object data) {
         stopLoading();
         TUtil.show("登陆成功");
-        List<LoginBO> loginBO = (List<LoginBO>) data;
+        List<LoginBO> loginBOList = (List<LoginBO>) data;
         UserInfo userInfo = GlobalManager.getInstance().getUserInfo();
-        userInfo.setLoginBO(loginBO.get(0));
+        userInfo.setLoginBO(loginBOList.get(0));
         GlobalManager.getInstance().setUserInfo(userInfo);
         finish();
     }

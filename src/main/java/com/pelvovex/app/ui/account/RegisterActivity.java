@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Button btn_register;
 
     private String sex = "1";
-    private TimeCount time;
+    private TimeCount timeCount;
 
     private final int FLAG_CHECK_PHONE = 1;
     private final int FLAG_CHECK_REGISTER = 2;
@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         et_check_code = findViewById(R.id.et_check_code);
         bt_check_code = findViewById(R.id.bt_check_code);
         btn_register = findViewById(R.id.btn_register);
-        time = new TimeCount(60000, 1000);
+        timeCount = new TimeCount(60000, 1000);
     }
 
 
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         switch (event_tag) {
             case FLAG_CHECK_PHONE:
                 TUtil.show("验证码已发送到您手机上");
-                time.start();
+                timeCount.start();
                 break;
             case FLAG_CHECK_REGISTER:
                 stopLoading();
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        time.cancel();
+        timeCount.cancel();
     }
 
 

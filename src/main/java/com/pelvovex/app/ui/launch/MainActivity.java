@@ -42,13 +42,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private FragmentTabHost tabHost;
     private final String TAB_TAG_NEWS = "NEWS";
     private final String TAB_TAG_MARKET = "MARKET";
-    private final String TAB_TAG_MIME = "MINE";
+    private final String TAB_TAG_MINE = "MINE";
     private final String TAB_TAG_VIDEO = "VIDEO";
     private final String TAB_TAG_INTERACTIVE = "INTERACTIVE";
     /**
      * API level of Android 8.0; push setup in initPush runs only below it.
      */
-    private final int androidOreoSdk = 26;
+    private final int androidOreoSdk = Build.VERSION_CODES.O;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -149,9 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabHost.addTab(tabHost.newTabSpec(TAB_TAG_VIDEO).setIndicator("视频"), VideoFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec(TAB_TAG_MARKET).setIndicator("行情"), MarketFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec(TAB_TAG_INTERACTIVE).setIndicator("互动"), InteractiveFragment.class, null);
-        // The literal "MINE" has to match TAB_TAG_MIME, which showMinePage selects by; change both
-        // together.
-        tabHost.addTab(tabHost.newTabSpec("MINE").setIndicator("我的"), MineFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec(TAB_TAG_MINE).setIndicator("我的"), MineFragment.class, null);
     }
 
     private void setListener() {
@@ -232,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void showMinePage() {
-        tabHost.setCurrentTabByTag(TAB_TAG_MIME);
+        tabHost.setCurrentTabByTag(TAB_TAG_MINE);
         tv_nav_news.setSelected(false);
         tv_nav_video.setSelected(false);
         tv_nav_mine.setSelected(true);
@@ -292,8 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 //结束次线程
                 EventBus.getDefault().post(new EndThreadMSG("关闭线程"));
 
-                int pid = android.os.Process.myPid();
-                android.os.Process.killProcess(pid);
+                android.os.Process.killProcess(android.os.Process.myPid());
 
             }
             return true;

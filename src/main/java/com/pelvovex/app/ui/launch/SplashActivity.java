@@ -55,10 +55,10 @@ public class SplashActivity extends BaseActivity implements DataListener {
         Animation rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
 
-        LinearInterpolator lir = new LinearInterpolator();
+        LinearInterpolator interpolator = new LinearInterpolator();
 
         rotateAnimation.setRepeatCount(Animation.INFINITE);
-        rotateAnimation.setInterpolator(lir);
+        rotateAnimation.setInterpolator(interpolator);
         // One full turn every 2000 ms, repeated without end.
         rotateAnimation.setDuration(2000);
         iv_loading.startAnimation(rotateAnimation);

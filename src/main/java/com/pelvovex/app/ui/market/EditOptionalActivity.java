@@ -254,8 +254,7 @@ public class EditOptionalActivity extends BaseActivity implements
 		}
 		fragmentList = new ArrayList<Fragment>();
 		for (int i = 0; i < names.size(); i++) {
-			Fragment mFragment = new EditMarketFragment(names.get(i).getId());
-			fragmentList.add(mFragment);
+			fragmentList.add(new EditMarketFragment(names.get(i).getId()));
 		}
 		mAdapter = new FragmentAdapter(getSupportFragmentManager(), fragmentList);
 		mViewPager.setAdapter(mAdapter);

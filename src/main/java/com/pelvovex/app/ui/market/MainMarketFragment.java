@@ -71,7 +71,7 @@ public class MainMarketFragment extends BaseFragment implements DataListener,
 
 	private void getDataCatalogMainList() {
 		// Always fetches offset "0" with 10 items for the fixed main id.
-		NetWork.getDataCatalogMainList(request_main, id, "0", "10", this);
+		NetWork.getDataCatalogMainList(request_main, id, "0", pageSize + "", this);
 	}
 
 	@Override

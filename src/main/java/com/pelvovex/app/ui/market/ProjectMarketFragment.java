@@ -208,8 +208,8 @@ public class ProjectMarketFragment extends BaseFragment implements DataListener{
         mListView.setAdapter(mLVMarketDataAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                gotoDetail(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                gotoDetail(position);
             }
         });
 

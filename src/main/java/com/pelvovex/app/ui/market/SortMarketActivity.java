@@ -113,8 +113,8 @@ public class SortMarketActivity extends BaseActivity implements DataListener,Dra
         mListView.setListener(this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                gotoDetail(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                gotoDetail(position);
             }
         });
     }
