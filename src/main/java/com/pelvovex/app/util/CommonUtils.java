@@ -18,33 +18,32 @@ public class CommonUtils {
      */
     public static String getTimeDetailDiscript(long time) {
         String result = "0";
-        long callTime = time;
         try {
             long newTime = new Date().getTime();
-            long duration = newTime - callTime;
+            long duration = newTime - time;
             // Milliseconds since local midnight. At 03:00 local time this is 10,800,000.
-            double yu = (newTime + TimeZone.getDefault().getOffset(newTime)) % (24 * 60 * 60 * 1000);
+            double msSinceMidnight = (newTime + TimeZone.getDefault().getOffset(newTime)) % (24 * 60 * 60 * 1000);
             // A future timestamp gives a negative duration and also lands here.
             if (duration < 60 * 1000) {
                 result = "刚刚";
             } else if (duration < 60 * 60 * 1000) {
                 // The division truncates, so 119 s shows as 1 minute.
                 result = (duration / 1000 / 60) + "分钟前";
-            } else if (duration <= yu) {
+            } else if (duration <= msSinceMidnight) {
                 SimpleDateFormat sdf = new SimpleDateFormat("今天 HH:mm");
-                result = sdf.format(new Date(callTime));
-            } else if (duration < (24 * 60 * 60 * 1000 + yu)) {
+                result = sdf.format(new Date(time));
+            } else if (duration < (24 * 60 * 60 * 1000 + msSinceMidnight)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
-                result = sdf.format(new Date(callTime));
-            } else if (duration < (7 * 24 * 60 * 60 * 1000 + yu)) {
+                result = sdf.format(new Date(time));
+            } else if (duration < (7 * 24 * 60 * 60 * 1000 + msSinceMidnight)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-                result = sdf.format(new Date(callTime));
+                result = sdf.format(new Date(time));
             } else if (duration < 24 * 60 * 60 * 1000 * 365) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                result = sdf.format(new Date(callTime));
+                result = sdf.format(new Date(time));
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd");
-                result = sdf.format(new Date(callTime));
+                result = sdf.format(new Date(time));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,11 +157,11 @@ public class CommonUtils {
         return txt;
     }
 
-    public static void backgroundAlpha(Activity context, float bgAlpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+    public static void backgroundAlpha(Activity activity, float bgAlpha) {
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Alpha applies to the whole window, so 1.0 is opaque and lower values dim it.
         lp.alpha = bgAlpha; //0.0-1.0
-        context.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
     }
 
     public static long getStringToDate(String time) {

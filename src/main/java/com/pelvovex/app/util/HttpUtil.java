@@ -55,23 +55,23 @@ public class HttpUtil {
 
     public static String getVersion() {
         Context context = App.context;
-        String topicUrl = "";
+        String versionName = "";
         // Falls back to the version_name string resource when the package lookup fails.
         if (context == null) {
-            topicUrl = context.getResources().getString(R.string.version_name);
+            versionName = context.getResources().getString(R.string.version_name);
         } else {
             try {
                 // 获取packagemanager的实例
                 PackageManager packageManager = context.getPackageManager();
                 // getPackageName()是你当前类的包名，0代表是获取版本信息
                 PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                topicUrl = packInfo.versionName;
+                versionName = packInfo.versionName;
             } catch (Exception e) {
                 LUtil.e("获取版本异常：" + e.toString());
-                topicUrl = context.getResources().getString(R.string.version_name);
+                versionName = context.getResources().getString(R.string.version_name);
             }
         }
-        return topicUrl;
+        return versionName;
 
     }
 
@@ -100,13 +100,13 @@ public class HttpUtil {
      * @param mImageView
      * @param defaultImage
      * @param errorImage
-     * @param mmaxWidth
-     * @param mmaxHeight
+     * @param maxWidth
+     * @param maxHeight
      */
-    public static void getImageLoader(String imageUrl, ImageView mImageView, int defaultImage, int errorImage, int mmaxWidth, int mmaxHeight) {
+    public static void getImageLoader(String imageUrl, ImageView mImageView, int defaultImage, int errorImage, int maxWidth, int maxHeight) {
         try {
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(mImageView, defaultImage, errorImage);
-            VolleyHelper.getImageLoader().get(imageUrl, listener, mmaxWidth, mmaxHeight);
+            VolleyHelper.getImageLoader().get(imageUrl, listener, maxWidth, maxHeight);
         } catch (Exception e) {
             mImageView.setBackgroundResource(defaultImage);
             e.printStackTrace();
@@ -116,12 +116,12 @@ public class HttpUtil {
     /***
      * 请求数据
      *
-     * @param evenTag
+     * @param eventTag
      * @param url
      * @param map
      * @param mDataListener
      */
-    public static void post(final int evenTag, final String url, final Map map, final DataListener mDataListener, final Type type) {
+    public static void post(final int eventTag, final String url, final Map map, final DataListener mDataListener, final Type type) {
         // Each request gets a timestamp tag so it can be cancelled by itself. Two requests made in
         // the same millisecond get equal strings, but Volley matches tags by reference, so neither
         // cancels the other.
@@ -130,12 +130,12 @@ public class HttpUtil {
             @Override
             public void onResponse(String response) {
                 // Raw responses are logged only for this one event tag.
-                if (evenTag == LOG_OUT_CODE) {
+                if (eventTag == LOG_OUT_CODE) {
                     LUtil.e("接口:" + url + "\n报文：" + response);
                 }
                 // An empty body is reported as an error before parsing, so Gson never sees it.
                 if (response == null || "".equalsIgnoreCase(response)) {
-                    mDataListener.onError(evenTag, ERROR_DATA_NULL);
+                    mDataListener.onError(eventTag, ERROR_DATA_NULL);
                     VolleyHelper.cancelPendingRequests(tag);
                     return;
                 }
@@ -147,17 +147,17 @@ public class HttpUtil {
                     BaseBean base = gson.fromJson(response, type);
                     if (SUCCESS_CODE.equalsIgnoreCase(base.getCode())) {
                         //返回成功
-                        mDataListener.onSuccess(evenTag, base.getData());
+                        mDataListener.onSuccess(eventTag, base.getData());
                         VolleyHelper.cancelPendingRequests(tag);
                     } else {
                         //返回失败
-                        mDataListener.onError(evenTag, base.getMsg());
+                        mDataListener.onError(eventTag, base.getMsg());
                         VolleyHelper.cancelPendingRequests(tag);
                     }
                 } catch (Exception e) {
-                    LUtil.e("接口:" + url + "\n错误：" + e.toString() +"\n监听:" + mDataListener.toString() + "\n时间编号:" + evenTag);
+                    LUtil.e("接口:" + url + "\n错误：" + e.toString() +"\n监听:" + mDataListener.toString() + "\n时间编号:" + eventTag);
                     VolleyHelper.cancelPendingRequests(tag);
-                    mDataListener.onError(evenTag, ERROR_DATA_PARSE);
+                    mDataListener.onError(eventTag, ERROR_DATA_PARSE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -168,13 +168,13 @@ public class HttpUtil {
                 // The error is classified by matching text in its toString output, so a renamed
                 // Volley error class changes the message.
                 if (error.toString().contains("Time")) {
-                    mDataListener.onError(evenTag, HttpUtil.ERROR_TIME_OUT);
+                    mDataListener.onError(eventTag, HttpUtil.ERROR_TIME_OUT);
                 } else if (error.toString().contains("ServerError")) {
-                    mDataListener.onError(evenTag, HttpUtil.ERROR_SERVER_ERROR);
+                    mDataListener.onError(eventTag, HttpUtil.ERROR_SERVER_ERROR);
                 } else if (error.toString().contains("UnknownHostException")) {
-                    mDataListener.onError(evenTag, HttpUtil.ERROR_LINK_EXCEPTION);
+                    mDataListener.onError(eventTag, HttpUtil.ERROR_LINK_EXCEPTION);
                 } else {
-                    mDataListener.onError(evenTag, HttpUtil.REQUEST_FAIL);
+                    mDataListener.onError(eventTag, HttpUtil.REQUEST_FAIL);
                 }
             }
         }) {
@@ -192,11 +192,11 @@ public class HttpUtil {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Builds a new map for each call, carrying the app signature, the version and the
                 // OS type.
-                Map<String, String> map = new HashMap<String, String>();
-                map.put("signature", App.signature);
-                map.put("version", HttpUtil.getVersion());
-                map.put("osType", "Android");
-                return map;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("signature", App.signature);
+                headers.put("version", HttpUtil.getVersion());
+                headers.put("osType", "Android");
+                return headers;
             }
         };
         mRequest.setTag(tag);
@@ -206,22 +206,22 @@ public class HttpUtil {
     /***
      * 请求数据
      *
-     * @param evenTag
+     * @param eventTag
      * @param url
      * @param map
      * @param mDataListener
      */
-    public static void postForOtherData(final int evenTag, final String url, final Map map, final DataListener mDataListener) {
+    public static void postForOtherData(final int eventTag, final String url, final Map map, final DataListener mDataListener) {
         // Passes the raw string through without BaseBean parsing or checking the code field.
         final String tag = "" + System.currentTimeMillis();
         StringRequest mRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response == null || response.length() == 0) {
-                    mDataListener.onError(evenTag, "数据为空");
+                    mDataListener.onError(eventTag, "数据为空");
                     VolleyHelper.cancelPendingRequests(tag);
                 } else {
-                    mDataListener.onSuccess(evenTag, response);
+                    mDataListener.onSuccess(eventTag, response);
                     VolleyHelper.cancelPendingRequests(tag);
                 }
             }
@@ -229,7 +229,7 @@ public class HttpUtil {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The raw Volley error text is passed straight to the listener.
-                mDataListener.onError(evenTag, error.toString());
+                mDataListener.onError(eventTag, error.toString());
                 VolleyHelper.cancelPendingRequests(tag);
             }
         }) {
@@ -242,10 +242,10 @@ public class HttpUtil {
             //这个是设置请求头
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> map = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
                 // Only the signature header is sent, unlike post.
-                map.put("signature", App.signature);
-                return map;
+                headers.put("signature", App.signature);
+                return headers;
             }
         };
         mRequest.setTag(tag);

@@ -14,8 +14,8 @@ public class LUtil {
     public static boolean isDebug = App.isDebug;
 
     private static String TAG;
-    private static String Location;
-    private static StackTraceElement[] currentThread;
+    private static String location;
+    private static StackTraceElement[] stackTrace;
 
     //创建一个构造函数保证log不可实例化
     private LUtil() {
@@ -23,17 +23,17 @@ public class LUtil {
     }
 
     /**
-     * Synchronised because TAG and Location are shared static fields that are read right after
+     * Synchronised because TAG and location are shared static fields that are read right after
      * this call; the one-argument log methods hold the same lock while they read them.
      */
     public static synchronized String initTrace() {
-        currentThread = Thread.currentThread()
+        stackTrace = Thread.currentThread()
                 .getStackTrace();
         // Index 4 skips getStackTrace, initTrace and the log method, which leaves the caller of i,
         // d, e, v or w. Calling initTrace directly shifts this.
-        int curentIndex = 4;
-        TAG = currentThread[curentIndex].getMethodName();
-        Location = currentThread[curentIndex].getFileName() + ":" + currentThread[curentIndex].getLineNumber();
+        int callerIndex = 4;
+        TAG = stackTrace[callerIndex].getMethodName();
+        location = stackTrace[callerIndex].getFileName() + ":" + stackTrace[callerIndex].getLineNumber();
 
         return TAG;
     }
@@ -41,21 +41,21 @@ public class LUtil {
     //i-------
     public static synchronized void i(String msg) {
         if (isDebug) {
-            Log.i(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
+            Log.i(initTrace(), "\n位置:" + location + "\n内容:" + msg);
         }
     }
 
     //d-------
     public static synchronized void d(String msg) {
         if (isDebug) {
-            Log.d(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
+            Log.d(initTrace(), "\n位置:" + location + "\n内容:" + msg);
         }
     }
 
     //e-------
     public static synchronized void e(String msg) {
         if (isDebug) {
-            Log.e(initTrace(), "\n位置:" + Location + "行\n内容:" + msg);
+            Log.e(initTrace(), "\n位置:" + location + "行\n内容:" + msg);
         }
     }
 
@@ -63,14 +63,14 @@ public class LUtil {
     //v-------
     public static synchronized void v(String msg) {
         if (isDebug) {
-            Log.v(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
+            Log.v(initTrace(), "\n位置:" + location + "\n内容:" + msg);
         }
     }
 
     //w-------
     public static synchronized void w(String msg) {
         if (isDebug) {
-            Log.w(initTrace(), "\n位置:" + Location + "\n内容:" + msg);
+            Log.w(initTrace(), "\n位置:" + location + "\n内容:" + msg);
         }
     }
 

@@ -67,10 +67,10 @@ public class ActivityListActivity extends BaseActivity implements DataListener{
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent t = new Intent(ActivityListActivity.this, NewsDetailActivity.class);
-                t.putExtra("title", list.get(i).getTitle());
-                t.putExtra("url",  list.get(i).getHref());
-                startActivity(t);
+                Intent intent = new Intent(ActivityListActivity.this, NewsDetailActivity.class);
+                intent.putExtra("title", list.get(i).getTitle());
+                intent.putExtra("url",  list.get(i).getHref());
+                startActivity(intent);
                 overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
                 // The read state changes only in memory, after the detail screen is launched, and
                 // notifyDataSetChanged redraws the row.

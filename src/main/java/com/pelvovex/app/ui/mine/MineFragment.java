@@ -118,16 +118,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_activity:
                 // Activity list, support, sharing and about pages open without a login check.
-                Intent i1 = new Intent(getActivity(), ActivityListActivity.class);
-                startActivity(i1);
+                Intent activityListIntent = new Intent(getActivity(), ActivityListActivity.class);
+                startActivity(activityListIntent);
                 break;
             case R.id.rl_kefu:
-                Intent i2 = new Intent(getActivity(), KeFuUserActivity.class);
-                startActivity(i2);
+                Intent kefuIntent = new Intent(getActivity(), KeFuUserActivity.class);
+                startActivity(kefuIntent);
                 break;
             case R.id.ll_share_app:
-                Intent i3 = new Intent(getActivity(), ShareAppActivity.class);
-                startActivity(i3);
+                Intent shareIntent = new Intent(getActivity(), ShareAppActivity.class);
+                startActivity(shareIntent);
                 break;
             //个人中心
             case R.id.rl_setting:
@@ -137,8 +137,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_about_us:
-                Intent i5 = new Intent(getActivity(), AboutUsActivity.class);
-                startActivity(i5);
+                Intent aboutIntent = new Intent(getActivity(), AboutUsActivity.class);
+                startActivity(aboutIntent);
                 break;
         }
     }

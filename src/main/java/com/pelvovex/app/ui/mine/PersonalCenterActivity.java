@@ -170,16 +170,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             // 1002 matches the request code passed to openGallerySingle; only the first chosen
             // photo is used.
-            if (resultList != null && reqeustCode == 1002) {
+            if (resultList != null && requestCode == 1002) {
                 try {
-                    String signature = resultList.get(0).getPhotoPath();
+                    String photoPath = resultList.get(0).getPhotoPath();
                     // The photo file is read into a string and sent as the new avatar; any read or
                     // upload failure is only logged.
-                    String buffer = CommonUtil.readStream(signature);
-                    upDateUser(buffer, null);
+                    String photoBase64 = CommonUtil.readStream(photoPath);
+                    updateUser(photoBase64, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -232,28 +232,28 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void upDateUser(String readStream, String nickName) {
+    private void updateUser(String headPhoto, String nickName) {
         // Sends the current shown nickname with the photo so the name is kept; the nickName
         // parameter is not used.
-        NetWork.updateUser(FLAG_CHECK_PHOTO, mLoginBO.getSignature(), readStream, tv_name.getText().toString(), "", "", "", "", this);
+        NetWork.updateUser(FLAG_CHECK_PHOTO, mLoginBO.getSignature(), headPhoto, tv_name.getText().toString(), "", "", "", "", this);
     }
 
     @Override
-    public void onSuccess(int event_tag, Object Object) {
+    public void onSuccess(int event_tag, Object result) {
         TUtil.show("修改成功");
         // The result is taken to be a non-empty list of LoginBO; only the first entry's avatar URL
         // is used.
-        List<LoginBO> loginBO = (List<LoginBO>) Object;
+        List<LoginBO> loginBOList = (List<LoginBO>) result;
         UserInfo userInfo = GlobalManager.getInstance().getUserInfo();
         LoginBO bo = userInfo.getLoginBO();
         // With no stored LoginBO, the returned one is stored whole; otherwise only the avatar URL
         // is merged in, so the other cached fields stay as they are.
         if (bo == null) {
-            userInfo.setLoginBO(loginBO.get(0));
+            userInfo.setLoginBO(loginBOList.get(0));
         } else {
-            bo.setHeadImgUrl(loginBO.get(0).getHeadImgUrl());
-            people_photo.setImageURI(loginBO.get(0).getHeadImgUrl());
-            mSimpleDraweeView.setImageURI(loginBO.get(0).getHeadImgUrl());
+            bo.setHeadImgUrl(loginBOList.get(0).getHeadImgUrl());
+            people_photo.setImageURI(loginBOList.get(0).getHeadImgUrl());
+            mSimpleDraweeView.setImageURI(loginBOList.get(0).getHeadImgUrl());
             userInfo.setLoginBO(bo);
         }
         GlobalManager.getInstance().setUserInfo(userInfo);

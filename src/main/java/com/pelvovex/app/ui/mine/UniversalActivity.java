@@ -33,7 +33,7 @@ public class UniversalActivity extends BaseActivity implements View.OnClickListe
     private Button btn_save;
     private Button bt_check_code;
     private LinearLayout ll_code;
-    private TimeCount time;
+    private TimeCount timeCount;
     private ActionBar actionBar; // 首部toolbar
     private Toolbar toolbar;
     private TextView tvToolBar;
@@ -63,17 +63,17 @@ public class UniversalActivity extends BaseActivity implements View.OnClickListe
         btn_save.setOnClickListener(this);
         // A 60-second lock on the code button, ticking once a second; it starts only after the
         // server confirms the code was sent.
-        time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         bt_check_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 发送验证码
-                NetWork.sendCheckCode(1, et_text.getText().toString(), "",
+                NetWork.sendCheckCode(FLAG_CHECK_CODE, et_text.getText().toString(), "",
                         new DataListener() {
                             @Override
                             public void onSuccess(int flag, Object objResult) {
                                 TUtil.show("验证码已发送到您手机上");
-                                time.start();// 开始计时
+                                timeCount.start();// 开始计时
                             }
 
                             // A failed send leaves the button active and shows nothing, so the
@@ -206,7 +206,7 @@ public class UniversalActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        time.cancel();
+        timeCount.cancel();
     }
 
     class TimeCount extends CountDownTimer {
